@@ -1,0 +1,3 @@
+package com.belvelor.analytics;
+
+public final class R {}
