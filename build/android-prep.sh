@@ -10,13 +10,21 @@ FW=/usr/share/android-framework-res/framework-res.apk
 GEN=$OUT/generated-sources/r
 x() { # x <archive> <destdir> : extract, without META-INF
   mkdir -p "$2"
-  if command -v unzip >/dev/null; then unzip -q -o "$1" -x 'META-INF/*' -d "$2"
+  if command -v unzip >/dev/null; then
+    unzip -q -o "$1" -x 'META-INF/*' -d "$2"
+    # Kotlin finds top-level functions through META-INF/*.kotlin_module
+    unzip -q -o "$1" 'META-INF/*.kotlin_module' -d "$2" 2>/dev/null || true
   else (cd "$2" && jar xf "$1"); fi
 }
 res_args=(-S "$RES")
 ASSETS=$OUT/android/assets   # app assets + every AAR's assets (ThreeTenABP's TZDB.dat lives there)
 rm -rf "$ASSETS"; mkdir -p "$ASSETS"
 [ -d "$BASE/src/main/assets" ] && cp -r "$BASE/src/main/assets/." "$ASSETS/"
+# the app's fonts are copies of Debian's DejaVu fonts under the names the code loads
+DEJAVU=/usr/share/fonts/truetype/dejavu
+for f in PT_Sans-Web-Regular:DejaVuSans Roboto-Regular:DejaVuSans PT_Sans-Web-Bold:DejaVuSans-Bold Roboto-Medium:DejaVuSans-Bold; do
+  cp "$DEJAVU/${f#*:}.ttf" "$ASSETS/${f%%:*}.ttf"
+done
 pkgs=()
 shopt -s nullglob
 for aar in "$OUT"/aar-files/*/*.aar; do

@@ -26,6 +26,12 @@ fun <T, E> Single<T>.safeAsyncIo(provider: LifecycleProvider<E>): Single<T> {
       .bindToLifecycle(provider)
 }
 
+@JvmName("safeAsyncIoOf")
+fun <T, E> safeAsyncIo(observable: Observable<T>, provider: LifecycleProvider<E>): Observable<T> = observable.safeAsyncIo(provider)
+
+@JvmName("safeAsyncIoOf")
+fun <T, E> safeAsyncIo(single: Single<T>, provider: LifecycleProvider<E>): Single<T> = single.safeAsyncIo(provider)
+
 /**
  * Unsubscribes when the view is detached from the window rather than on a lifecycle event.
  */

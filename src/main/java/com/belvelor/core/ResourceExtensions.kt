@@ -41,3 +41,6 @@ inline fun Activity.drawableFromResId(@DrawableRes drawableResId: Int): Drawable
 inline fun Fragment.drawableFromResId(@DrawableRes drawableResId: Int): Drawable {
   return ContextCompat.getDrawable(activity, drawableResId)
 }
+
+@JvmName("drawableOf")
+inline fun drawableFromResId(activity: Activity, @DrawableRes drawableResId: Int): Drawable = activity.drawableFromResId(drawableResId)

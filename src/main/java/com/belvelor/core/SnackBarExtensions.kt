@@ -57,3 +57,7 @@ fun View.snack(@StringRes resId: Int, duration: Int = Snackbar.LENGTH_LONG,
     if (context is Activity)
         (context as Activity).snack(resId, duration, actionTitle, action)
 }
+
+fun snack(activity: Activity, message: String) = activity.snack(message)
+
+fun snack(activity: Activity, @StringRes resId: Int) = activity.snack(resId)

@@ -1,7 +1,7 @@
 package hu.telranor.customer
 
 object Constants {
-    val baseUrl = "https://tel.storefront.example/api/"
+    val baseUrl = System.getProperty("gostore.api.url") ?: "https://tel.storefront.example/api/"
     val uploadUrl = "http://storefront.example/feltoltes"
     
     /**

@@ -25,3 +25,8 @@ fun TextInputLayout.setBoldFont() = setTypeface(GostoreComponentInjector.getInst
 
 fun Button.setRegularFont() = setTypeface(GostoreComponentInjector.getInstance().regularFont())
 fun Button.setBoldFont() = setTypeface(GostoreComponentInjector.getInstance().boldFont())
+
+@JvmName("setRegularFontOf")
+fun setRegularFont(view: TextView) = view.setRegularFont()
+@JvmName("setRegularFontOf")
+fun setRegularFont(view: TextInputLayout) = view.setRegularFont()

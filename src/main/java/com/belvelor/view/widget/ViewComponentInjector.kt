@@ -8,7 +8,7 @@ class ViewComponentInjector {
          * Built once, on first companion access; every view shares this component.
          */
         private val instance: ViewComponent = DaggerViewComponent.builder()
-            .coreModule(CoreModule.getInstance())
+            .coreModule(CoreModule.instance)
             .build()
 
         fun getInstance(): ViewComponent {

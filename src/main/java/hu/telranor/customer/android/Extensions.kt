@@ -1,5 +1,8 @@
 package hu.telranor.customer.android
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.drawable.Drawable
 import android.support.design.widget.TabLayout
 import android.view.ViewGroup
 import android.widget.TextView
@@ -27,4 +30,15 @@ fun TabLayout.setRegularFontsForTitles() {
                     .forEach { setRegularFont(it) }
         }
     }
+}
+
+/**
+ * Draws the drawable at its intrinsic size into a new bitmap.
+ */
+fun Drawable.drawableToBitmap(): Bitmap {
+    val bitmap = Bitmap.createBitmap(Math.max(intrinsicWidth, 1), Math.max(intrinsicHeight, 1), Bitmap.Config.ARGB_8888)
+    val canvas = Canvas(bitmap)
+    setBounds(0, 0, canvas.width, canvas.height)
+    draw(canvas)
+    return bitmap
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.support.multidex.MultiDex
 
-import com.belvelor.core.CoreApplication
+import org.renralor.android.gostore.util.App
 import com.crashlytics.android.Crashlytics
 import com.jakewharton.threetenabp.AndroidThreeTen
 
@@ -18,7 +18,7 @@ import javax.inject.Inject
 
 import timber.log.Timber
 
-class GostoreApplication : CoreApplication() {
+class GostoreApplication : App() {
     @Inject
     lateinit var authService: AuthService
     @Inject

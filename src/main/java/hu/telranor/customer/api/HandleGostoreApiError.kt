@@ -7,3 +7,5 @@ import rx.Observable
  */
 fun <T : BaseApiResponse> Observable<T>.handleGostoreApiErrorEmpty() = lift<T>(GostoreErrorHandler<T>(true))
 fun <T : BaseApiResponse> Observable<T>.handleGostoreApiError() = lift<T>(GostoreErrorHandler<T>())
+@JvmName("handleGostoreApiErrorOf")
+fun <T : BaseApiResponse> handleGostoreApiError(observable: Observable<T>) = observable.handleGostoreApiError()

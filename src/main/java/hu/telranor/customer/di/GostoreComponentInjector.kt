@@ -11,7 +11,8 @@ class GostoreComponentInjector {
          * Built once, on first access to the companion. All callers share this graph and its
          * singletons.
          */
-        val instance = DaggerGostoreComponent.builder()
+        @JvmField
+        val instance: GostoreComponent = DaggerGostoreComponent.builder()
                 .coreModule(CoreModule.instance)
                 .analyticsModule(object : AnalyticsModule() {
                     // Supplies the tracker configuration resource that AnalyticsModule asks
@@ -22,5 +23,7 @@ class GostoreComponentInjector {
                 })
                 .gostoreModule(GostoreModule())
                 .build()
+
+        fun getInstance() = instance
     }
 }

@@ -56,7 +56,7 @@ data class Store(
                 // The distance is rounded to whole metres first. Only values above 1000 switch to
                 // km, so exactly 1000 shows "1000 m".
                 if (dToUser > 1000) {
-                    "${format(dToUser / 1000f, 1)} km"
+                    "${(dToUser / 1000f).format(1)} km"
                 } else {
                     "$dToUser m"
                 }

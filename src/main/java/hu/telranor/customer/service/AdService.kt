@@ -42,7 +42,7 @@ class AdService @Inject constructor(retrofit: Retrofit) {
                     .toSingle()
 
     // Industry ids are sent as a single comma-separated string
-    fun setCustomerIndustries(adIntervalInHours: Int, industries: List<SubIndustry>): Single<BaseApiResponse?> =
+    fun setCustomerIndustries(adIntervalInHours: Int, industries: List<SubIndustry>): Single<BaseApiResponse> =
             handleGostoreApiError(Observable.just(industries)
                     .map { it -> it.joinToString(",", transform = { it.id.toString() })}
                     .flatMap { s -> adApi.setIndustries(adIntervalInHours, s) })

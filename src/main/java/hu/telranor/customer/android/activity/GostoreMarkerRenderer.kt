@@ -15,7 +15,7 @@ import org.renralor.android.gostore.R
  * Draws each Store as a single marker titled with its name and a white location icon tinted with
  * colorPrimary.
  */
-private class GostoreMarkerRenderer(val context: Context,
+class GostoreMarkerRenderer(val context: Context,
                                     map: GoogleMap,
                                     clusterManager: ClusterManager<Store>): DefaultClusterRenderer<Store>(context, map, clusterManager) {
 

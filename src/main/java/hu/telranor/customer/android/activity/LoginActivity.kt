@@ -37,7 +37,7 @@ class LoginActivity : GostoreBaseActivity() {
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
         // A signed-in user goes straight to the main screen. finish() drops this screen from the
         // back stack.
-        if (runtimeConfig.isLoggedIn) {
+        if (runtimeConfig.isLoggedIn()) {
             startActivity<MainActivity>()
             finish()
         } else {

@@ -1,5 +1,6 @@
 package hu.telranor.customer.android.activity
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -28,6 +29,7 @@ import kotlinx.android.synthetic.main.activity_loyalty_details.*
 
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.imageBitmap
+import org.jetbrains.anko.startActivity
 import org.renralor.android.gostore.R
 
 import rx.android.schedulers.AndroidSchedulers
@@ -298,4 +300,28 @@ class LoyaltyCardDetailsActivity : GostoreBaseActivity() {
         cardNameEditText.isEnabled = mode == modeEdit || mode == modeAdd
         cardNumberEditText.isEnabled = mode == modeEdit || mode == modeAdd
     }
+}
+
+fun Context.startLoyaltyCardDetailsActivityAdd(name: String? = null) {
+  startLoyaltyCardDetailsActivity(LoyaltyCardDetailsActivity.modeAdd, null, name)
+}
+
+fun Context.startLoyaltyCardDetailsActivity(id: String) {
+  startLoyaltyCardDetailsActivity(LoyaltyCardDetailsActivity.modeShow, id, null)
+}
+
+/**
+ * With an id the name is never sent; with neither, only the mode extra is sent, so the details
+ * screen gets no id or name extra.
+ */
+private fun Context.startLoyaltyCardDetailsActivity(mode: Int, id: String?, name: String?) {
+  if (id != null) {
+    startActivity<LoyaltyCardDetailsActivity>(LoyaltyCardDetailsActivity.extraMode to mode,
+        LoyaltyCardDetailsActivity.extraId to id)
+  } else if (name != null) {
+    startActivity<LoyaltyCardDetailsActivity>(LoyaltyCardDetailsActivity.extraMode to mode,
+        LoyaltyCardDetailsActivity.extraName to name)
+  } else {
+    startActivity<LoyaltyCardDetailsActivity>(LoyaltyCardDetailsActivity.extraMode to mode)
+  }
 }

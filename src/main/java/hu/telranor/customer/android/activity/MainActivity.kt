@@ -226,7 +226,7 @@ class MainActivity : GostoreBaseActivity(), NavigationView.OnNavigationItemSelec
                     // A null history stays null rather than becoming an empty array. For example,
                     // 25 entries become the first 10.
                     currentAdapter.balanceHistory = value.balanceHistory?.take(10)?.toTypedArray()
-                    currentAdapter.employee = value.isEmployee
+                    currentAdapter.isEmployee = value.isEmployee
                     currentAdapter.notifyDataSetChanged()
                 } else {
                     adapter = MainPageAdapter(value.balance, value.balanceHistory?.take(10)?.toTypedArray(), value.isEmployee)
@@ -305,7 +305,7 @@ class MainActivity : GostoreBaseActivity(), NavigationView.OnNavigationItemSelec
         // request can return.
         var userText: String? = runtimeConfig.email
 
-        safeAsyncIo(userService.getUserDetails(), this).subscribe(object: AbstractObserver<UserDetails>() {
+        safeAsyncIo(userService.userDetails, this).subscribe(object: AbstractObserver<UserDetails>() {
             override fun onNext(userDetails: UserDetails) {
                 if(!userDetails.firstname.isNullOrEmpty()) {
                     if(!userDetails.lastname.isNullOrEmpty()) {

@@ -51,7 +51,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_profile.*
 
 import org.jetbrains.anko.AnkoContext
-import org.jetbrains.anko.setTextResource
+import org.jetbrains.anko.textResource
 import org.threeten.bp.LocalDate
 import org.renralor.android.gostore.R
 
@@ -261,7 +261,7 @@ class ProfileActivity : GostoreBaseActivity() {
 
         if (!userData.gender.isNullOrEmpty()) {
             // Any non-empty value other than "female" is shown and tagged as male.
-            profileGenderType.setTextResource(if (userData.gender == "female") R.string.female else R.string.male)
+            profileGenderType.textResource = if (userData.gender == "female") R.string.female else R.string.male
             profileGenderType.tag = if (userData.gender == "female") "female" else "male"
             profileGenderType.visibility = View.VISIBLE
         } else {

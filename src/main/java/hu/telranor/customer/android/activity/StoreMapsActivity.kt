@@ -104,7 +104,7 @@ class StoreMapsActivity : GostoreBaseActivity() {
             val lat: Double = store?.lat?.toDouble() ?: 0.toDouble()
             val lng: Double = store?.lng?.toDouble() ?: 0.toDouble()
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(lat, lng), 10.0f))
-            clusterManager.addItem(store)
+            clusterManager.addItem(store!!)
             clusterManager.cluster()
         } else {
             // The location arrives asynchronously; stores tapped before it arrives show no

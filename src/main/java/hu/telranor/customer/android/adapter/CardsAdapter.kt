@@ -75,7 +75,7 @@ class CardsAdapter(ctx: Context, val cards: OrderedRealmCollection<LoyaltyCard>,
         }
         if (view is CardListItemView) {
             // Position 0 is the "my cards" separator, so card rows are offset by one.
-            view.setLoyaltyCard(cards[position - 1])
+            view.loyaltyCard = cards[position - 1]
         } else if (view is PredefinedCardItemView) {
             // jelenleg a specialPredefinedCards lista kezdopozicioja
             val startPos = cardsSize + 1 + 1 - 1
@@ -85,11 +85,11 @@ class CardsAdapter(ctx: Context, val cards: OrderedRealmCollection<LoyaltyCard>,
             // empty-card row. E.g. 2 cards and 1 special: startPos 3, endPos 4, and position 4
             // gives index 4-2-2=0.
             if (position in startPos..endPos) { // special predefined
-                view.setName(specialPredefinedCards[position - 2 - cardsSize])
+                view.name = specialPredefinedCards[position - 2 - cardsSize]
             } else if (position in endPos..(endPos + 1 + predefinedCards.size)) {
                 // This also skips the "other cards" separator. With 2 cards, 1 special and 2
                 // predefined, positions 6 and 7 give indices 0 and 1.
-                view.setName(predefinedCards[position - 3 - cardsSize - specialPredefinedCards.size])
+                view.name = predefinedCards[position - 3 - cardsSize - specialPredefinedCards.size]
             }
         }
     }

@@ -135,9 +135,9 @@ class CategoryFilterFragment : GostoreBaseDialogFragment() {
         this.view!!.findViewById<FrameLayout>(R.id.loadingView).visibility = View.VISIBLE
 
         val filteredCategories: Set<GostoreFilter> = if (isStoreActivity) {
-            storeService.getFilteredCategories()
+            storeService.filteredCategories
         } else {
-            adService.getFilteredCategories()
+            adService.filteredCategories
         }
 
         configService.retrieveIndustries()
@@ -224,9 +224,9 @@ class CategoryFilterFragment : GostoreBaseDialogFragment() {
         if (isStoreActivity) {
             // Store mode saves every selected row, including All and main items, which the load
             // step expects.
-            storeService.setFilteredCategories(adapter.getSelectedFilterItems().toMutableSet())
+            storeService.filteredCategories = adapter.selectedFilterItems.toMutableSet()
         } else {
-            adService.setFilteredCategories(adapter.getSelectedFilterItems().filter { it !is MainCategoryFilter }
+            adService.filteredCategories = (adapter.selectedFilterItems.filter { it !is MainCategoryFilter }
                 .filter { !it.all }.toMutableSet())
         }
 
@@ -285,7 +285,7 @@ class CategoryFilterFragment : GostoreBaseDialogFragment() {
             }
         } else {
             // Turning any row off clears All.
-            if (adapter.getSelectedFilterItems().any { it.all }) {
+            if (adapter.selectedFilterItems.any { it.all }) {
                 categoryFilters.firstOrNull { it.all }?.selected = false
                 adapter.notifyItemChanged(0)
             }

@@ -105,12 +105,12 @@ class CityFilterFragment : GostoreBaseDialogFragment() {
             // The "all" entry always comes first and is preselected when any stored filter has the
             // all flag.
             cityFilters = ArrayList()
-            cityFilters.add(CityFilter(resources.getString(R.string.all), resources.getString(R.string.all), storeService.getFilteredCities().any { it.all }, true))
+            cityFilters.add(CityFilter(resources.getString(R.string.all), resources.getString(R.string.all), storeService.filteredCities.any { it.all }, true))
 
             it.forEach {
                 // A city is preselected when its name matches a stored filter id; the name fills
                 // both of the first two fields.
-                val selected = storeService.getFilteredCities().any { f -> f.id == it }
+                val selected = storeService.filteredCities.any { f -> f.id == it }
                 cityFilters.add(CityFilter(it, it, selected))
             }
             cityFilters
@@ -134,7 +134,7 @@ class CityFilterFragment : GostoreBaseDialogFragment() {
 
         // adapter is assigned only once cities load, so done() before then throws
         // UninitializedPropertyAccessException.
-        storeService.setFilteredCities(adapter.getSelectedFilterItems().toMutableSet())
+        storeService.filteredCities = adapter.selectedFilterItems.toMutableSet()
         eventBus.post(FilterChangedEvent())
     }
 

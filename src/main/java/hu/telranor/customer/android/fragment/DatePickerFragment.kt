@@ -13,7 +13,7 @@ import hu.telranor.customer.DateFormatters
 import org.threeten.bp.LocalDate
 import org.renralor.android.gostore.R
 
-class DatePickerFragment : DialogFragment(),DatePickerDialog.OnDateSetListener {
+class DatePickerFragment : DialogFragment,DatePickerDialog.OnDateSetListener {
     private var date: LocalDate? = null
 
     constructor() {
@@ -42,7 +42,7 @@ class DatePickerFragment : DialogFragment(),DatePickerDialog.OnDateSetListener {
     override fun onDateSet(view: DatePicker, year: Int, month: Int, day: Int) {
         // Convert the zero-based month back.
         val daatum = LocalDate.of(year, month + 1, day)
-        var dateTimeFormat = daatum.format(DateFormatters.getSimpleDateTimeFormat())
+        var dateTimeFormat = daatum.format(DateFormatters.simpleDateTimeFormat)
 
         // The host activity must contain profileBirthDate.
         activity.findViewById<TextView>(R.id.profileBirthDate).text = dateTimeFormat

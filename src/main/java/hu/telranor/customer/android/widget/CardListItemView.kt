@@ -60,7 +60,7 @@ class CardListItemView : _FrameLayout {
             // Reads the card at click time, so a reassigned card is used. Does nothing while the
             // card is null.
             loyaltyCard?.let { card ->
-                startLoyaltyCardDetailsActivity(context, card.id)
+                context.startLoyaltyCardDetailsActivity(card.id)
             }
         }
     }

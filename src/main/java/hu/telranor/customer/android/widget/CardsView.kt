@@ -69,8 +69,8 @@ class CardsView : FrameLayout {
                         // Later emissions keep the existing adapter and only swap the two
                         // predefined lists. The cards results are handed over once, at creation.
                         if (adapter != null) {
-                            adapter?.setSpecialPredefinedCards(specialPredefinedCards)
-                            adapter?.setPredefinedCards(predefinedCards)
+                            adapter?.specialPredefinedCards = specialPredefinedCards
+                            adapter?.predefinedCards = predefinedCards
                             adapter?.notifyDataSetChanged()
                         } else {
                             adapter = CardsAdapter(context, cards, specialPredefinedCards, predefinedCards)

@@ -41,4 +41,9 @@ class GostoreToolbar : Toolbar {
         set(value) {
             toolbarTitleText.text = value
         }
+
+    @JvmName("setToolbarTitleText")
+    fun setToolbarTitle(title: String) {
+        toolbarTitle = title
+    }
 }

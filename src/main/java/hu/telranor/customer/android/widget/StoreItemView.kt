@@ -45,10 +45,10 @@ class StoreItemView : LinearLayout {
         distanceText.setRegularFont()
 
         nameText.text = store.name
-        addressText.text = store.getFormattedAddress()
-        bonusText.text = resources.getString(R.string.purchase_bonus) + " " + store.getFormattedDiscount()
+        addressText.text = store.formattedAddress
+        bonusText.text = resources.getString(R.string.purchase_bonus) + " " + store.formattedDiscount
 
-        val distance = store.getFormattedDistance()
+        val distance = store.formattedDistance
         // setup can run again for another store, so an empty distance clears the text left from
         // the previous store.
         if (distance != null) {
@@ -74,7 +74,7 @@ class StoreItemView : LinearLayout {
 
         // Each setup replaces the listener, so a click opens the most recently bound store.
         onClick {
-            context.startStoreDetailsActivity(store)
+            startStoreDetailsActivity(context, store)
         }
     }
 

@@ -83,7 +83,7 @@ class StoresView : FrameLayout {
                         // its data instead.
                         if (adapter != null) {
 
-                            adapter!!.setStores(stores)
+                            adapter!!.stores = stores
                             adapter!!.notifyDataSetChanged()
                         } else {
 
@@ -106,7 +106,7 @@ class StoresView : FrameLayout {
 
                             emptyTextView.visibility = View.VISIBLE
 
-                            adapter?.setStores(emptyArray())
+                            adapter?.stores = emptyArray()
                             adapter?.notifyDataSetChanged()
                         } else snack(apiError.errorMessageResId)
                     }
@@ -131,7 +131,7 @@ class StoresView : FrameLayout {
                             // An empty result keeps the list that is currently shown.
                             if (stores.isNotEmpty()) {
 
-                                adapter?.setStores(stores)
+                                adapter?.stores = stores
                                 adapter?.notifyDataSetChanged()
                             }
                         }

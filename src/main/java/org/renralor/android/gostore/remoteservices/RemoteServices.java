@@ -316,7 +316,8 @@ public class RemoteServices {
 		if (Device.isNetworkAvailable(app)) {
 			Reader reader = null;
 			try {
-				String completeUrl = ("https://" + url);
+				String apiUrl = System.getProperty("gostore.api.url");
+				String completeUrl = apiUrl != null ? apiUrl + url.substring("api.shopnet.example/api/".length()) : ("https://" + url);
 
 				HttpClient httpclient = getHttpClient();
 				HttpPost httppost = new HttpPost(completeUrl);

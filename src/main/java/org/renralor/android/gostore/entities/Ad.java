@@ -1,0 +1,8 @@
+package org.renralor.android.gostore.entities;
+
+/**
+ * One element of Advertisements.ad. No code reads its fields.
+ */
+public class Ad {
+
+}
