@@ -544,10 +544,11 @@ public class BoltokFragment extends BaseFragment implements
 				List<Store> stores = null;
 				log("db begin reading");
 				database.beginReading();
+				String varos = null;
 				if (varosIndex > 0) {
 					log("varosIndex > 0");
+					varos = citiesList.get(varosIndex);
 				}
-				String varos = citiesList.get(varosIndex);
 				try {
 					stores = new ArrayList<Store>(database.getStores(
 							kategoriaSet, varos));

@@ -73,6 +73,7 @@ public class Database extends SqlObjectStorage {
 		if (diff < timeout)
 		{
 			log(diff + " diff was < then " + timeout + "+ so must return");
+			return;
 		}
 		
 		RemoteServices rs = new RemoteServices(app);

@@ -1,0 +1,144 @@
+package hu.velvatro.gostore.fragments
+
+import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
+import android.support.v4.view.GravityCompat
+import android.support.v4.widget.DrawerLayout
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.ListView
+import android.widget.TextView
+
+import com.google.gson.Gson
+
+import hu.velvatro.gostore.dialog.CategoryDialog
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.renralor.android.gostore.R
+import org.renralor.android.gostore.activities.BoltAdatokActivity
+import org.renralor.android.gostore.activities.BoltokActivityNew
+import org.renralor.android.gostore.activities.CityChooserActivity
+import org.renralor.android.gostore.activities.MainActivity
+import org.renralor.android.gostore.activities.MapGoStoreActivity
+import org.renralor.android.gostore.entities.Login
+import org.renralor.android.gostore.entities.Store
+import org.renralor.android.gostore.remoteservices.RemoteServices
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+import testsupport.GostoreTestRunner
+import testsupport.app
+import testsupport.waitUntil
+
+@RunWith(GostoreTestRunner::class)
+class BoltokFragmentTest {
+
+    private fun signInOld() = app.run {
+        initialize()
+        setUser(RemoteServices(app).login(Login().apply { email = "anna.kovacs@example.com"; pin = "1234" }), false)
+    }
+
+    private fun rows(list: ListView, id: Int = R.id.tv_tavolsag) = (0 until list.adapter.count).map {
+        val row = list.adapter.getView(it, null, list)
+        row.findViewById<TextView>(R.id.tv_nev).text.toString() + " " + row.findViewById<TextView>(id).text
+    }
+
+    /** The store list of BoltokActivityNew once its first load has shown. */
+    private fun openList(): BoltokActivityNew {
+        signInOld()
+        val activity = Robolectric.buildActivity(BoltokActivityNew::class.java).setup().get()
+        waitUntil { activity.findViewById<View>(R.id.listView).visibility == View.VISIBLE }
+        return activity
+    }
+
+    /** Taps the city button and starts the chooser with what it sent. */
+    private fun openChooser(list: BoltokActivityNew): CityChooserActivity {
+        list.findViewById<Button>(R.id.btn_varosok).performClick()
+        val intent = shadowOf(list).nextStartedActivityForResult.intent
+        return Robolectric.buildActivity(CityChooserActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun storeListShowsTheCitysStoresNearestFirst() {
+        val activity = openList()
+        val list = activity.findViewById<ListView>(R.id.listView)
+        assertEquals("Budapest", activity.findViewById<Button>(R.id.btn_varosok).text.toString())
+        assertEquals(listOf("Reggeli Kávézó 2.5 km", "Kiskakas Étterem 2.6 km", "Gyors Autószerviz 5.4 km"), rows(list))
+
+        list.performItemClick(list.adapter.getView(1, null, list), 1, 0)
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(BoltAdatokActivity::class.java.name, started.component!!.className)
+        assertEquals("Kiskakas Étterem", Gson().fromJson(started.getStringExtra("uzlet"), Store::class.java).name)
+
+        val image = list.adapter.getView(0, null, list).findViewById<ImageView>(R.id.image)
+        waitUntil { (image.drawable as BitmapDrawable).bitmap.height == 60 }
+        activity.findViewById<View>(R.id.mapIconIv).performClick()
+        assertEquals(MapGoStoreActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun rightDrawerOfTheDashboardListsTheStoresWhenOpened() {
+        signInOld()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val drawer = activity.findViewById<View>(R.id.right_drawer)
+        val list = drawer.findViewById<ListView>(R.id.listView)
+        assertEquals(View.GONE, drawer.findViewById<View>(R.id.header).visibility)
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.END, false)
+        waitUntil { list.visibility == View.VISIBLE }
+        assertEquals(listOf("Reggeli Kávézó  Andrássy út 40. fszt. 2", "Kiskakas Étterem  Király utca 12. ",
+                "Gyors Autószerviz  Váci út 150. "), rows(list, R.id.tv_cim))
+    }
+
+    @Test
+    fun chosenCityComesBackToTheList() {
+        val activity = openList()
+        val chooser = openChooser(activity)
+        val cities = chooser.findViewById<ListView>(R.id.listView)
+        chooser.findViewById<EditText>(R.id.edit_varos).setText("SZE")
+        waitUntil { cities.adapter.count == 1 }
+        val row = cities.adapter.getView(0, null, cities)
+        assertEquals("Szeged", row.findViewById<TextView>(R.id.tv_varos).text.toString())
+        cities.performItemClick(row, 0, 0)
+
+        assertEquals("Szeged", activity.findViewById<Button>(R.id.btn_varosok).text.toString())
+        val list = activity.findViewById<ListView>(R.id.listView)
+        waitUntil { list.visibility == View.VISIBLE && list.adapter.count == 2 }
+        assertEquals(listOf("Tisza Divat 159.9 km", "Olló Szalon 160.2 km"), rows(list))
+    }
+
+    @Test
+    fun allCitiesEntryListsEveryStore() {
+        val activity = openList()
+        val chooser = openChooser(activity)
+        val cities = chooser.findViewById<ListView>(R.id.listView)
+        val first = cities.adapter.getView(0, null, cities)
+        assertEquals(app.getString(R.string.tv_osszes_varos), first.findViewById<TextView>(R.id.tv_varos).text.toString())
+        cities.performItemClick(first, 0, 0)
+        val list = activity.findViewById<ListView>(R.id.listView)
+        waitUntil { list.visibility == View.VISIBLE && list.adapter.count == 6 }
+    }
+
+    @Test
+    fun categoryFilterShowsOnlyTheChosenCategories() {
+        val activity = openList()
+        activity.findViewById<Button>(R.id.btn_kategoria).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as CategoryDialog
+        val boxes = dialog.findViewById<ViewGroup>(R.id.catContainer)
+        (0 until boxes.childCount).map { boxes.getChildAt(it) as CheckBox }.first { it.text == "Szolgáltatás" }.isChecked = true
+        dialog.findViewById<Button>(R.id.catOkBtn).performClick()
+
+        assertEquals("Fodrász, Autószerviz", activity.findViewById<Button>(R.id.btn_kategoria).text.toString())
+        val list = activity.findViewById<ListView>(R.id.listView)
+        waitUntil { list.visibility == View.VISIBLE && list.adapter.count == 1 }
+        assertEquals(listOf("Gyors Autószerviz 5.4 km"), rows(list))
+    }
+}
