@@ -585,8 +585,8 @@ public class MainActivity extends DrawerMenuActivity implements View.OnClickList
 				}
 				
 				updatePrevPaymentsGui(balanceHistory.balance_history);
-				swipeRefresh.setRefreshing(false);
 			}
+			swipeRefresh.setRefreshing(false);
 		}
 	}
 	

@@ -111,8 +111,8 @@ public class PaymentsActivity extends BaseActivity {
             PaymentView paymentView = (PaymentView)convertView;
             if ( paymentView == null ) {
                 paymentView = new PaymentView(PaymentsActivity.this);
-                paymentView.initView(balanceHistory.balance_history[position]);
             }
+            paymentView.initView(balanceHistory.balance_history[position]);
             return paymentView;
         }
     }
