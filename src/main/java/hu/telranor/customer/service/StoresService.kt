@@ -48,9 +48,7 @@ class StoresService @Inject constructor(retrofit: Retrofit, val locationService:
 
     fun retrieveStoresWithDistance(): Single<Array<Store>> {
         val currentLocationOb = locationService.retrieveLocation()
-        // withLatestFrom drops any store emitted before the location observable has produced a
-        // value.
-        return cachedStores.flatMap { it.toObservable() }.withLatestFrom(currentLocationOb) { store, userLoc ->
+        return currentLocationOb.flatMap { userLoc -> cachedStores.flatMap { it.toObservable() }.map { store ->
             val storeLat = store.lat
             val storeLng = store.lng
             // Stores without coordinates keep a null distance. The sort below treats that as 0, so
@@ -61,7 +59,7 @@ class StoresService @Inject constructor(retrofit: Retrofit, val locationService:
             } else {
                 store
             }
-        }
+        } }
                 .toSortedList { s1, s2 -> (s1.distanceToUser?.toFloat() ?: 0f).compareTo(s2.distanceToUser?.toFloat() ?: 0f) }
                 .map { it.toTypedArray() }
                 .toSingle()

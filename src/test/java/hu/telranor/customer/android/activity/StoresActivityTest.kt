@@ -1,0 +1,79 @@
+package hu.telranor.customer.android.activity
+
+import android.Manifest
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+
+import hu.telranor.customer.android.adapter.StoreAdapter
+import hu.telranor.customer.model.Store
+
+import java.time.Duration
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.renralor.android.gostore.R
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLocationManager
+
+import testsupport.GostoreTestRunner
+import testsupport.app
+import testsupport.signIn
+import testsupport.waitUntil
+
+/** Like waitUntil, but lets the main looper's clock run on, so frames, pre-draws and animations happen. */
+internal fun settle(condition: () -> Boolean) =
+        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); condition() }
+
+/** The row at this position, scrolled into view as the user would. */
+internal fun RecyclerView.row(position: Int): View {
+    scrollToPosition(position)
+    settle { findViewHolderForAdapterPosition(position) != null }
+    return findViewHolderForAdapterPosition(position)!!.itemView
+}
+
+internal fun locations(): ShadowLocationManager = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+
+internal fun fix(lat: Double, lng: Double) = Location(LocationManager.NETWORK_PROVIDER).apply { latitude = lat; longitude = lng }
+
+internal fun openStores(): Pair<StoresActivity, RecyclerView> {
+    signIn("anna.kovacs@example.com", "1234")
+    val activity = Robolectric.buildActivity(StoresActivity::class.java).setup().get()
+    val list = activity.findViewById(R.id.storesList) as RecyclerView
+    settle { list.adapter?.itemCount == 6 }
+    return activity to list
+}
+
+internal fun names(list: RecyclerView) = (list.adapter as StoreAdapter).stores.map { it.name }
+
+@RunWith(GostoreTestRunner::class)
+class StoresActivityTest {
+
+    @Test
+    fun storeListSortsByAFreshFixAndATapOpensTheStore() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        locations().setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        val (_, list) = openStores()
+        assertEquals("Kiskakas Étterem", names(list)[0])
+
+        // no cached fix: the position arrives after the stores (the network provider, in Szeged)
+        settle { locations().locationUpdateListeners.isNotEmpty() }
+        locations().simulateLocation(fix(46.2500, 20.1487))
+        settle { names(list)[0] == "Olló Szalon" }
+        assertEquals(listOf("Olló Szalon", "Tisza Divat", "Kiskakas Étterem", "Reggeli Kávézó", "Gyors Autószerviz", "Lépő Cipőbolt"), names(list))
+
+        val row = list.row(0)
+        assertEquals("Olló Szalon", (row.findViewById(R.id.nameText) as TextView).text.toString())
+        assertEquals("Távolság:  ~33 m", (row.findViewById(R.id.distanceText) as TextView).text.toString())
+        row.performClick()
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(StoreDetailsActivity::class.java.name, started.component!!.className)
+        assertEquals("Olló Szalon", (started.getSerializableExtra(StoreDetailsActivity.storeExtra) as Store).name)
+    }
+}
