@@ -62,10 +62,10 @@ class StoresActivityTest {
         val (_, list) = openStores()
         assertEquals("Kiskakas Étterem", names(list)[0])
 
-        // no cached fix: the position arrives after the stores (the network provider, in Szeged)
+        // no cached fix: the position arrives after the stores, from the provider, in Szeged
+        // (reported again each turn, as the app's 2.5 s wait runs on real time)
         settle { locations().locationUpdateListeners.isNotEmpty() }
-        locations().simulateLocation(fix(46.2500, 20.1487))
-        settle { names(list)[0] == "Olló Szalon" }
+        settle { locations().simulateLocation(fix(46.2500, 20.1487)); names(list)[0] == "Olló Szalon" }
         assertEquals(listOf("Olló Szalon", "Tisza Divat", "Kiskakas Étterem", "Reggeli Kávézó", "Gyors Autószerviz", "Lépő Cipőbolt"), names(list))
 
         val row = list.row(0)
