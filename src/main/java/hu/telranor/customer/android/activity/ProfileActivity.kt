@@ -111,8 +111,8 @@ class ProfileActivity : GostoreBaseActivity() {
 
         profileLayoutPin.setOnClickListener {
             val changePinIntent = Intent(this, ChangePinActivity::class.java)
-            // The same request code is used for the notification screen. Neither result is handled
-            // in this activity's onActivityResult.
+            // The same request code is used for the notification screen. GostoreBaseActivity shows
+            // the message either returns.
             startActivityForResult(changePinIntent, GostoreBaseActivity.messageRequest)
         }
 
@@ -215,6 +215,8 @@ class ProfileActivity : GostoreBaseActivity() {
                 }
             }
         }
+
+        super.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
