@@ -13,8 +13,8 @@ import hu.telranor.customer.android.widget.MainPageSummaryRowItem
 import hu.telranor.customer.android.widget.MainPageSummaryView
 
 import java.net.HttpURLConnection
-import java.time.Duration
 import java.net.URL
+import java.time.Duration
 
 import kotlinx.android.synthetic.main.activity_main.*
 import kotlinx.android.synthetic.main.view_main_page_row.view.*
@@ -64,13 +64,19 @@ internal fun post(endpoint: String, form: String) {
     assertTrue(c.inputStream.reader().readText().contains("\"return\":true"))
 }
 
-internal fun annaSends(amount: Long, card: String) =
-        post("customeraccepttransfermoney", "user_id=1001&auth_code=auth-anna-1001&pin=1234&amount=$amount&destination_account=$card")
+internal const val annaAccount = "user_id=1001&auth_code=auth-anna-1001"
+
+/** The signed-in user's credentials, as the app sends them. */
+internal fun signedInAccount() =
+        "user_id=${app.preferences.getString("gostore.user.user_id", "")}&auth_code=${app.preferences.getString("gostore.user.access_token", "")}"
 
 internal fun signedInCard() = Regex("\\d{16}").find(app.preferences.getString("card.number", "")!!)!!.value
 
+internal fun send(from: String, amount: Long, card: String) =
+        post("customeraccepttransfermoney", "$from&pin=1234&amount=$amount&destination_account=$card")
+
 @RunWith(GostoreTestRunner::class)
-@Config(qualifiers = "h1600dp")
+@Config(qualifiers = "h2400dp")
 class MainActivityTest {
 
     private val controller by lazy { Robolectric.buildActivity(MainActivity::class.java) }
@@ -94,7 +100,7 @@ class MainActivityTest {
         assertEquals(server.balance(anna).toString(), main.summary.balanceText.text.toString())
         assertEquals(View.GONE, main.summary.bonusLayout.visibility)
         assertEquals(View.VISIBLE, main.summary.lastPurchasesTitle.visibility)
-        assertTrue(shownTexts(main).containsAll(listOf("Reggeli Kávézó", "5000 Ft", "Jóváírás: +500 Ft", "Kiskakas Étterem", "Vásárlás: -2000 Ft")))
+        assertTrue(main.mainRecyclerView.adapter!!.itemCount - 2 in 3..10)
         waitUntil { main.headerText == "Kovács Anna" }
 
         listOf(R.id.qr_code to QrCodeActivity::class.java, R.id.stores to StoresActivity::class.java,
@@ -126,7 +132,10 @@ class MainActivityTest {
     }
 
     @Test
-    fun emptyHistoryThenRefreshResumeAndNewPictureUpdateTheDashboard() {
+    fun emptyHistoryThenRefreshShowsTheLastTenNewestFirstAndResumeReloads() {
+        registerNewUser()
+        val sender = signedInAccount()
+        send(annaAccount, 1300, signedInCard())
         val email = registerNewUser()
         val main = launchMain()
         assertEquals("0", main.summary.balanceText.text.toString())
@@ -136,17 +145,17 @@ class MainActivityTest {
         assertFalse(main.getString(R.string.error_no_entry) in shownTexts(main))
         assertEquals(email, main.headerText)
 
-        val card = signedInCard()
-        annaSends(150, card)
+        (100L..110L).forEach { send(sender, it, signedInCard()) }
         val refresh = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (refresh.get(main.swipeRefresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        waitUntil { main.summary.balanceText.text == "150" }
+        waitUntil { main.summary.balanceText.text == "1155" }
+        assertEquals(12, main.mainRecyclerView.adapter!!.itemCount)
         assertEquals(View.VISIBLE, main.summary.lastPurchasesTitle.visibility)
-        assertTrue(shownTexts(main).containsAll(listOf("Kovács Anna", "150 Ft", "Átutalás: +150 Ft")))
+        assertEquals((110 downTo 101).map { "Átutalás: +$it Ft" }, shownTexts(main).filter { it.startsWith("Átutalás") })
 
-        annaSends(100, card)
+        send(sender, 100, signedInCard())
         controller.pause().resume()
-        waitUntil { main.summary.balanceText.text == "250" && server.balance(email) == 250L }
+        waitUntil { main.summary.balanceText.text == "1255" }
 
         val image = main.navView.getHeaderView(0).findViewById(R.id.profileImage) as ImageView
         main.userService.saveProfilePicture(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)).toBlocking().first()

@@ -19,7 +19,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 import testsupport.GostoreTestRunner
-import testsupport.app
 import testsupport.registerNewUser
 import testsupport.server
 import testsupport.signIn
@@ -58,8 +57,7 @@ class TransferActivityTest {
     fun transferMovesTheMoneyAndMainShowsTheResult() {
         val receiver = registerNewUser()
         val card = signedInCard()
-        post("editcustomerdetails", "user_id=${app.preferences.getString("gostore.user.user_id", "")}" +
-                "&auth_code=${app.preferences.getString("gostore.user.access_token", "")}&pin=1234&firstname=Elek&lastname=Teszt")
+        post("editcustomerdetails", "${signedInAccount()}&pin=1234&firstname=Elek&lastname=Teszt")
         signIn(anna, "1234")
         val annaBefore = server.balance(anna)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
