@@ -5,7 +5,6 @@ import android.accounts.AccountManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.util.Patterns;
 
 public class Device {
 	
@@ -20,7 +19,7 @@ public class Device {
 	 */
 	public static String getAccountEmail(Context ctx) {
 		for (Account account : AccountManager.get(ctx).getAccounts()) {
-			if (Patterns.EMAIL_ADDRESS.matcher(account.name).matches()) {
+			if (Tools.isEmailValid(account.name)) {
 				return account.name;
 			}
 		}
