@@ -56,8 +56,9 @@ class AuthService @Inject constructor(retrofit: Retrofit,
             .toSingle()
 
     /**
-     * Copies the old session only when all three keys are present, otherwise runtimeConfig is left
-     * unchanged. The old preferences are not cleared.
+     * Copies the old session only when all three keys are present and not empty (the previous app
+     * signs out by storing empty strings), otherwise runtimeConfig is left unchanged. The old
+     * preferences are not cleared.
      */
     fun migrateFromPreviousApp() {
         val oldPref = context.getSharedPreferences("saveFile", Context.MODE_PRIVATE)
@@ -70,7 +71,7 @@ class AuthService @Inject constructor(retrofit: Retrofit,
         val userId = oldPref.getString(userIdKey, null)
         val email = oldPref.getString(emailKey, null)
 
-        if (authCode != null && userId != null && email != null) {
+        if (!authCode.isNullOrEmpty() && !userId.isNullOrEmpty() && !email.isNullOrEmpty()) {
             runtimeConfig.updateToken(authCode)
             runtimeConfig.updateUserId(userId)
             runtimeConfig.updateEmail(email)

@@ -133,8 +133,10 @@ public class BoltokFragment extends BaseFragment implements
 			Bundle savedInstanceState) {
 		View v = super.onCreateView(inflater, container, savedInstanceState);
 
-		// This is a static listener field, set here to this instance.
-		DrawerMenuActivity.boltokOpenedListener = this;
+		// This is a static listener field; only the right drawer's list sets it to itself.
+		if (mode.equals(Mode.fromRight)) {
+			DrawerMenuActivity.boltokOpenedListener = this;
+		}
 		// Discounts are cut down, not rounded, to at most two decimals, and trailing zeros are
 		// dropped. For example, 12.999 shows as 12.99 and 15.0 as 15. The separator follows the
 		// default locale.
@@ -251,12 +253,6 @@ public class BoltokFragment extends BaseFragment implements
 			Log.i(t, "categories == null, RETURNING");
 			return;
 		} else {
-			// An empty selection is represented by the all-categories entry before the dialog
-			// opens.
-			if (kategoriaSet.isEmpty()) {
-				Log.i(t, "kategoriaSet.isEmpty() = true, adding mindenKategoria");
-				kategoriaSet.add(mindenKategoria);
-			}
 			CategoryDialog cd = new CategoryDialog(act, categories);
 			cd.catSelectedInterface = this;
 			cd.show();

@@ -8,6 +8,7 @@ import hu.telranor.customer.android.activity.LoginActivity
 import hu.telranor.customer.service.RuntimeConfig
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,8 +31,14 @@ class AppStartTest {
                     .asSubclass(android.app.Activity::class.java)).setup()
 
     @Test
-    fun firstRunMigratesThePreviousLogin() {
+    fun firstRunMigratesThePreviousLoginUnlessItSignedOut() {
         assertEquals(34, app.preferences.getInt("app.version.code", -1))
+
+        // The previous version's sign-out stores empty strings.
+        UserCacher.getInstance(app).cacheUser(null)
+        app.preferences.edit().remove("app.version.code").commit()
+        app.onCreate()
+        assertFalse(RuntimeConfig(app.preferences).isLoggedIn())
 
         UserCacher.getInstance(app).cacheUser(User().apply {
             user_id = 1001; auth_code = "auth-anna-1001"; email = "anna.kovacs@example.com"; pin = "1234"

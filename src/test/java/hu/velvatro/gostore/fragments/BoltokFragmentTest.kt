@@ -29,6 +29,7 @@ import org.renralor.android.gostore.activities.MapGoStoreActivity
 import org.renralor.android.gostore.entities.Login
 import org.renralor.android.gostore.entities.Store
 import org.renralor.android.gostore.remoteservices.RemoteServices
+import org.renralor.android.gostore.util.LocationService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -84,18 +85,43 @@ class BoltokFragmentTest {
         assertEquals(MapGoStoreActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
+    private fun drawerList(activity: MainActivity) = activity.findViewById<View>(R.id.right_drawer).findViewById<ListView>(R.id.listView)
+
+    private fun openDrawer(activity: MainActivity) =
+        activity.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.END, false)
+
     @Test
-    fun rightDrawerOfTheDashboardListsTheStoresWhenOpened() {
+    fun rightDrawerOfTheDashboardListsTheStoresWhenOpenedAndTheirDetailsShowTheFullAddress() {
         signInOld()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val drawer = activity.findViewById<View>(R.id.right_drawer)
-        val list = drawer.findViewById<ListView>(R.id.listView)
-        assertEquals(View.GONE, drawer.findViewById<View>(R.id.header).visibility)
+        val list = drawerList(activity)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.right_drawer).findViewById<View>(R.id.header).visibility)
         shadowOf(Looper.getMainLooper()).idle()
-        activity.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.END, false)
+        openDrawer(activity)
         waitUntil { list.visibility == View.VISIBLE }
         assertEquals(listOf("Reggeli Kávézó  Andrássy út 40. fszt. 2", "Kiskakas Étterem  Király utca 12. ",
                 "Gyors Autószerviz  Váci út 150. "), rows(list, R.id.tv_cim))
+
+        list.performItemClick(list.adapter.getView(2, null, list), 2, 0)
+        val details = Robolectric.buildActivity(BoltAdatokActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertEquals("1138 Budapest, Váci út 150. ", details.findViewById<TextView>(R.id.tv_cim).text.toString())
+    }
+
+    @Test
+    fun rightDrawerStillReloadsAfterTheStoreScreenWasClosed() {
+        signInOld()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.onBoltokClick(null)
+        val screen = Robolectric.buildActivity(BoltokActivityNew::class.java, shadowOf(activity).nextStartedActivity).setup()
+        val list = drawerList(activity)
+        waitUntil { screen.get().findViewById<View>(R.id.listView).visibility == View.VISIBLE && list.visibility == View.VISIBLE }
+        screen.pause().stop().destroy()
+
+        // A new position next to the car service: the drawer's next load lists it first.
+        LocationService.latitude = "47.542"
+        LocationService.longitude = "19.069"
+        openDrawer(activity)
+        waitUntil { list.adapter.count == 3 && rows(list).first().startsWith("Gyors Autószerviz") }
     }
 
     @Test
@@ -116,8 +142,10 @@ class BoltokFragmentTest {
     }
 
     @Test
-    fun allCitiesEntryListsEveryStore() {
+    fun allCitiesEntryListsEveryStoreAlsoAfterTheCategoryDialogWasCancelled() {
         val activity = openList()
+        activity.findViewById<Button>(R.id.btn_kategoria).performClick()
+        (ShadowDialog.getLatestDialog() as CategoryDialog).findViewById<Button>(R.id.catCancelBtn).performClick()
         val chooser = openChooser(activity)
         val cities = chooser.findViewById<ListView>(R.id.listView)
         val first = cities.adapter.getView(0, null, cities)

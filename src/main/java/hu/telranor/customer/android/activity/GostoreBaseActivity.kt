@@ -107,7 +107,7 @@ open class GostoreBaseActivity : RxAppCompatActivity() {
     @Subscribe
     fun onEvent(event: LoginRequiredEvent) {
         (findViewById(android.R.id.content) as? ViewGroup)?.getChildAt(0)?.post {
-            if (inForeground) {
+            if (inForeground && !isFinishing) {
                 // The user is cleared and the whole task is finished before login starts, so back
                 // cannot return to signed-in screens.
                 authService.clearUser()

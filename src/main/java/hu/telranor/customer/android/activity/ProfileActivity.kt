@@ -347,7 +347,7 @@ class ProfileActivity : GostoreBaseActivity() {
     private fun showImagePicker() {
 
         // Building this intent also sets imagePath and imageUri, so they are only initialized once
-        // the picker has been shown. upload() reads imagePath for non-content URIs and
+        // the picker has been shown. upload() reads imagePath for imageUri and non-content URIs, and
         // onActivityResult reads imageUri after a capture.
         val intentCapture: Intent? =
         {
@@ -428,10 +428,10 @@ class ProfileActivity : GostoreBaseActivity() {
         var processedBitmap: Bitmap = bitmap.createSquareBitmap()
         var rotation: Float = 0f
 
-        // Content URIs get their rotation from the MediaStore orientation column. Any other scheme
-        // reads EXIF from the file at imagePath, so it assumes that file is the image being
-        // uploaded.
-        if (uri.scheme == "content") {
+        // Content URIs other than the camera's get their rotation from the MediaStore orientation
+        // column. The camera's photo (imageUri) and any other scheme read EXIF from the file at
+        // imagePath, so it assumes that file is the image being uploaded.
+        if (uri.scheme == "content" && uri != imageUri) {
             val cursor = getContentResolver().query(uri, arrayOf(MediaStore.Images.ImageColumns.ORIENTATION), null, null, null)
 
             // An empty cursor makes moveToFirst false, so rotation stays 0.

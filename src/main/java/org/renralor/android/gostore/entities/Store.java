@@ -6,7 +6,7 @@ public class Store extends StoreBase {
 	
 	public int distance;
 	
-	private String cachedAddress = null;
+	private transient String cachedAddress = null;
 	
 	/**
 	 * Builds " address1 address2" with a leading space. It replaces a null address field with ""

@@ -10,9 +10,14 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 
+import hu.telranor.customer.di.GostoreComponentInjector
+import hu.telranor.customer.event.LoginRequiredEvent
 import hu.telranor.customer.service.UserService
 
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicInteger
+
+import org.greenrobot.eventbus.Subscribe
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -178,17 +183,29 @@ class AccountJobsTest {
         assertFalse(activity.isFinishing)
     }
 
+    /** Counts the refused calls; it hears each one after the screens have. */
+    class Refusals {
+        val count = AtomicInteger()
+
+        @Subscribe(priority = -1)
+        fun onEvent(event: LoginRequiredEvent) {
+            count.incrementAndGet()
+        }
+    }
+
     @Test
-    fun loginRequiredClearsTheUserAndOpensLoginWithTheMessage() {
+    fun loginRequiredClearsTheUserAndOpensOneLoginWithTheMessage() {
         app.preferences.edit().putString("gostore.user.access_token", "expired")
                 .putString("gostore.user.user_id", "1003").putString("gostore.user.email", "eva.szabo@example.com").commit()
+        val refusals = Refusals().also { GostoreComponentInjector.instance.eventBus().register(it) }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitUntil { main.isFinishing }
+        waitUntil { main.isFinishing && refusals.count.get() >= 2 }
+        shadowOf(Looper.getMainLooper()).idle()
         assertFalse(main.runtimeConfig.isLoggedIn())
-        val intent = started()
-        assertEquals(LoginActivity::class.java.name, intent.component!!.className)
+        val logins = generateSequence { started() }.filter { it.component?.className == LoginActivity::class.java.name }.toList()
+        assertEquals(1, logins.size)
 
-        val login = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+        val login = Robolectric.buildActivity(LoginActivity::class.java, logins[0]).setup().get()
         assertFalse(login.isFinishing)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         waitForSnack(login, R.string.error_login_required)

@@ -3,12 +3,18 @@ package hu.telranor.customer.android.activity
 import android.Manifest
 import android.app.Activity
 import android.app.DatePickerDialog
+import android.content.ContentResolver
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.media.ExifInterface
 import android.net.Uri
+import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
 import android.support.v4.app.DialogFragment
@@ -30,6 +36,7 @@ import hu.telranor.customer.model.SubIndustry
 import hu.telranor.customer.service.AdService
 
 import java.io.ByteArrayInputStream
+import java.io.File
 import java.time.Duration
 
 import javax.imageio.ImageIO
@@ -50,6 +57,10 @@ import org.junit.runner.RunWith
 import org.renralor.android.gostore.R
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 
 import testsupport.GostoreTestRunner
@@ -107,8 +118,20 @@ class ProfileJobsTest {
         assertEquals("", profile.service.fetchUserDetails().toBlocking().first().lastname)
     }
 
+    /** A device's MediaStore decodes the photo itself, where Robolectric's hands back a blank one. */
+    @Implements(MediaStore.Images.Media::class)
+    class DecodingMedia {
+        companion object {
+            @JvmStatic
+            @Implementation
+            fun getBitmap(resolver: ContentResolver, uri: Uri): Bitmap = resolver.openInputStream(uri)!!.use { BitmapFactory.decodeStream(it) }
+        }
+    }
+
     @Test
-    fun cameraPictureIsUploadedAt256AndShownInTheDrawer() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = [DecodingMedia::class])
+    fun cameraPictureIsUploadedUprightAt256AndShownInTheDrawer() {
         val email = registerNewUser()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
@@ -124,13 +147,24 @@ class ProfileJobsTest {
         sheet.getChildAt(0).performClick()
         val capture = shadowOf(profile).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.action)
-        assertEquals("${app.packageName}.provider", capture.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.authority)
+        val output = capture.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        assertEquals("${app.packageName}.provider", output.authority)
 
-        // Robolectric's MediaStore.Images.Media.getBitmap hands back a blank stand-in photo, whatever the file holds.
+        // The camera writes a sideways frame, left half red and right half blue, tagged "turn 90 degrees".
+        val frame = Bitmap.createBitmap(IntArray(40 * 20) { if (it % 40 < 20) Color.RED else Color.BLUE }, 40, 20, Bitmap.Config.ARGB_8888)
+        val photo = File(Environment.getExternalStorageDirectory(), "profilePicture")
+        photo.outputStream().use { frame.compress(Bitmap.CompressFormat.JPEG, 100, it) }
+        ExifInterface(photo.path).apply {
+            setAttribute(ExifInterface.TAG_ORIENTATION, "${ExifInterface.ORIENTATION_ROTATE_90}")
+            saveAttributes()
+        }
         shadowOf(profile).receiveResult(capture.intent, Activity.RESULT_OK, Intent())
         settle { profile.shows(R.string.upload_success) }
         val uploaded = ImageIO.read(ByteArrayInputStream(server.profileImage(email)))
         assertEquals(listOf(256, 256), listOf(uploaded.width, uploaded.height))
+        // Upright, the left half is on top.
+        assertEquals(listOf("red", "blue"), listOf(uploaded.getRGB(200, 32), uploaded.getRGB(56, 224))
+                .map { if ((it shr 16 and 0xff) > (it and 0xff)) "red" else "blue" })
         settle { header.drawable !== placeholder && header.drawable is BitmapDrawable }
     }
 
