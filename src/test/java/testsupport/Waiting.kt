@@ -2,6 +2,8 @@ package testsupport
 
 import android.os.Looper
 
+import java.time.Duration
+
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -16,3 +18,9 @@ fun waitUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {
         Thread.sleep(10)
     }
 }
+
+/**
+ * Lets the snack on show time out and leave. The support library holds a snack that waits behind
+ * another one only weakly, so a garbage collection can drop it before it shows: tests show one at a time.
+ */
+fun letSnackLeave() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))

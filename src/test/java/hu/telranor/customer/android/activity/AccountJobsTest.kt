@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 
 import testsupport.GostoreTestRunner
 import testsupport.app
+import testsupport.letSnackLeave
 import testsupport.registerNewUser
 import testsupport.server
 import testsupport.waitUntil
@@ -89,6 +90,7 @@ class AccountJobsTest {
         val activity = login(1)
         fillAndOk(activity, R.id.loginView, "anna.kovacs@example.com", "")
         waitForSnack(activity, R.string.all_field_required)
+        letSnackLeave()
         fillAndOk(activity, R.id.loginView, "anna.kovacs@example.com", "9999")
         waitForSnack(activity, R.string.error_wrong_pin)
         assertFalse(activity.runtimeConfig.isLoggedIn())
@@ -125,12 +127,14 @@ class AccountJobsTest {
         val login = login(0)
         fillAndOk(login, R.id.registerView, "not-an-email", "2468")
         waitForSnack(login, R.string.error_wrong_email)
+        letSnackLeave()
 
         val used = Intent(app, InviteCodeActivity::class.java)
                 .putExtra(InviteCodeActivity.emailExtraKey, "anna.kovacs@example.com").putExtra(InviteCodeActivity.pinExtraKey, "2468")
         val first = Robolectric.buildActivity(InviteCodeActivity::class.java, used).setup().get()
         ok(first)
         waitForSnack(first, R.string.error_used_email)
+        letSnackLeave()
 
         val email = "code${System.nanoTime()}@example.com"
         val fresh = Intent(used).putExtra(InviteCodeActivity.emailExtraKey, email)
@@ -176,6 +180,7 @@ class AccountJobsTest {
         val activity = Robolectric.buildActivity(ForgottenPasswordActivity::class.java).setup().get()
         ok(activity, android.view.Menu.FIRST)
         waitForSnack(activity, R.string.error_fill_email_or_card_number)
+        letSnackLeave()
         type(activity.window.decorView, R.id.cardNumberEditText, "6001000000001003")
         type(activity.window.decorView, R.id.emailEditText, "nobody@example.com")
         ok(activity, android.view.Menu.FIRST)
@@ -200,7 +205,7 @@ class AccountJobsTest {
         val refusals = Refusals().also { GostoreComponentInjector.instance.eventBus().register(it) }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitUntil { main.isFinishing && refusals.count.get() >= 2 }
-        shadowOf(Looper.getMainLooper()).idle()
+        letSnackLeave()
         assertFalse(main.runtimeConfig.isLoggedIn())
         val logins = generateSequence { started() }.filter { it.component?.className == LoginActivity::class.java.name }.toList()
         assertEquals(1, logins.size)

@@ -65,6 +65,7 @@ import org.robolectric.shadows.ShadowDialog
 
 import testsupport.GostoreTestRunner
 import testsupport.app
+import testsupport.letSnackLeave
 import testsupport.registerNewUser
 import testsupport.server
 import testsupport.signIn
@@ -199,10 +200,12 @@ class ProfileJobsTest {
         changePin.newPinEditText.setText("8642")
         send()
         settle { changePin.shows(R.string.all_field_required) }
+        letSnackLeave()
 
         changePin.newPinAgainEditText.setText("8643")
         send()
         settle { changePin.shows(R.string.pins_need_to_match) }
+        letSnackLeave()
 
         changePin.oldPinEditText.setText("7531")
         changePin.newPinAgainEditText.setText("8642")

@@ -19,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 import testsupport.GostoreTestRunner
+import testsupport.letSnackLeave
 import testsupport.registerNewUser
 import testsupport.server
 import testsupport.signIn
@@ -72,6 +73,7 @@ class TransferActivityTest {
 
         transfer.ok()
         waitForText(transfer, transfer.getString(R.string.terms_check_not_accepted))
+        letSnackLeave()
         transfer.sendWithPin("1234")
         waitUntil { transfer.isFinishing }
         assertEquals(annaBefore - 150, server.balance(anna))
@@ -89,12 +91,16 @@ class TransferActivityTest {
 
         transfer.check("", "6001000000001002")
         waitForText(transfer, transfer.getString(R.string.all_field_required))
+        letSnackLeave()
         transfer.check("100", "6001000000001002", "6001000000001003")
         waitForText(transfer, transfer.getString(R.string.customer_ids_not_match))
+        letSnackLeave()
         transfer.check("100", "6001999999999999")
         waitForText(transfer, transfer.getString(R.string.error_destination_account))
+        letSnackLeave()
         transfer.check("${annaBefore + 1}", "6001000000001002")
         waitForText(transfer, transfer.getString(R.string.error_amount_above_balance))
+        letSnackLeave()
 
         transfer.check("100", "6001000000001002")
         waitUntil { transfer.customerNameEditText.text.toString() == "Nagy Béla" }
