@@ -20,6 +20,15 @@ fun waitUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {
 }
 
 /**
+ * Like waitUntil, but lets the main looper's clock run on by stepMs each round, so frames, animations,
+ * queued snacks and delayed work move on.
+ */
+fun settle(stepMs: Long = 20, condition: () -> Boolean) = waitUntil {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
+    condition()
+}
+
+/**
  * Lets the snack on show time out and leave. The support library holds a snack that waits behind
  * another one only weakly, so a garbage collection can drop it before it shows: tests show one at a time.
  */

@@ -2,7 +2,6 @@ package hu.telranor.customer.android.activity
 
 import android.app.Activity
 import android.graphics.Bitmap
-import android.os.Looper
 import android.support.v4.widget.SwipeRefreshLayout
 import android.view.View
 import android.view.ViewGroup
@@ -14,7 +13,6 @@ import hu.telranor.customer.android.widget.MainPageSummaryView
 
 import java.net.HttpURLConnection
 import java.net.URL
-import java.time.Duration
 
 import kotlinx.android.synthetic.main.activity_main.*
 import kotlinx.android.synthetic.main.view_main_page_row.view.*
@@ -35,6 +33,7 @@ import testsupport.GostoreTestRunner
 import testsupport.app
 import testsupport.registerNewUser
 import testsupport.server
+import testsupport.settle
 import testsupport.signIn
 import testsupport.waitUntil
 
@@ -160,6 +159,6 @@ class MainActivityTest {
         val image = main.navView.getHeaderView(0).findViewById(R.id.profileImage) as ImageView
         main.userService.saveProfilePicture(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)).toBlocking().first()
         // Picasso batches its results for 200 ms of the (paused) clock
-        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); image.drawable?.javaClass?.simpleName == "PicassoDrawable" }
+        settle(200) { image.drawable?.javaClass?.simpleName == "PicassoDrawable" }
     }
 }

@@ -15,7 +15,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.media.ExifInterface
 import android.net.Uri
 import android.os.Environment
-import android.os.Looper
 import android.provider.MediaStore
 import android.support.v4.app.DialogFragment
 import android.support.v7.app.AlertDialog
@@ -37,7 +36,6 @@ import hu.telranor.customer.service.AdService
 
 import java.io.ByteArrayInputStream
 import java.io.File
-import java.time.Duration
 
 import javax.imageio.ImageIO
 
@@ -68,6 +66,7 @@ import testsupport.app
 import testsupport.letSnackLeave
 import testsupport.registerNewUser
 import testsupport.server
+import testsupport.settle
 import testsupport.signIn
 import testsupport.waitUntil
 
@@ -96,7 +95,7 @@ class ProfileJobsTest {
         assertEquals(app.getString(R.string.female), profile.profileGenderType.text.toString())
 
         save(profile, "4826")
-        settle { profile.shows(R.string.profile_data_change_success) }
+        settle(200) { profile.shows(R.string.profile_data_change_success) }
         val details = profile.service.fetchUserDetails().toBlocking().first()
         assertEquals(listOf("Szabó", "Júlia", "Szeged", "1990.05.17.", "female"),
                 listOf(details.lastname, details.firstname, details.city, details.birthday, details.gender))
@@ -115,7 +114,7 @@ class ProfileJobsTest {
         profile.profileLastName.setText("Szabó")
         profile.profileFirstName.setText("Júlia")
         save(profile, "0000")
-        settle { profile.shows(R.string.error_wrong_pin) }
+        settle(200) { profile.shows(R.string.error_wrong_pin) }
         assertEquals("", profile.service.fetchUserDetails().toBlocking().first().lastname)
     }
 
@@ -160,13 +159,13 @@ class ProfileJobsTest {
             saveAttributes()
         }
         shadowOf(profile).receiveResult(capture.intent, Activity.RESULT_OK, Intent())
-        settle { profile.shows(R.string.upload_success) }
+        settle(200) { profile.shows(R.string.upload_success) }
         val uploaded = ImageIO.read(ByteArrayInputStream(server.profileImage(email)))
         assertEquals(listOf(256, 256), listOf(uploaded.width, uploaded.height))
         // Upright, the left half is on top.
         assertEquals(listOf("red", "blue"), listOf(uploaded.getRGB(200, 32), uploaded.getRGB(56, 224))
                 .map { if ((it shr 16 and 0xff) > (it and 0xff)) "red" else "blue" })
-        settle { header.drawable !== placeholder && header.drawable is BitmapDrawable }
+        settle(200) { header.drawable !== placeholder && header.drawable is BitmapDrawable }
     }
 
     @Test
@@ -186,7 +185,7 @@ class ProfileJobsTest {
         assertEquals("8642", server.pin(email))
 
         shadowOf(profile).receiveResult(started.intent, shadowOf(changePin).resultCode, shadowOf(changePin).resultIntent)
-        settle { profile.shows(R.string.change_pin_success) }
+        settle(200) { profile.shows(R.string.change_pin_success) }
         signIn(email, "8642")
     }
 
@@ -199,18 +198,18 @@ class ProfileJobsTest {
         changePin.oldPinEditText.setText("1357")
         changePin.newPinEditText.setText("8642")
         send()
-        settle { changePin.shows(R.string.all_field_required) }
+        settle(200) { changePin.shows(R.string.all_field_required) }
         letSnackLeave()
 
         changePin.newPinAgainEditText.setText("8643")
         send()
-        settle { changePin.shows(R.string.pins_need_to_match) }
+        settle(200) { changePin.shows(R.string.pins_need_to_match) }
         letSnackLeave()
 
         changePin.oldPinEditText.setText("7531")
         changePin.newPinAgainEditText.setText("8642")
         send()
-        settle { changePin.shows(R.string.error_wrong_pin) }
+        settle(200) { changePin.shows(R.string.error_wrong_pin) }
         assertFalse(changePin.isFinishing)
         assertEquals("1357", server.pin(email))
     }
@@ -232,12 +231,12 @@ class ProfileJobsTest {
 
         filterRow(notification, "Vendéglátás").performClick()
         pressFilterOk(notification)
-        settle { notification.categoryValue.text.toString() == "Vendéglátás" }
+        settle(200) { notification.categoryValue.text.toString() == "Vendéglátás" }
 
         notification.press(R.id.icon_yes)
         waitUntil { notification.isFinishing }
         shadowOf(profile).receiveResult(started.intent, shadowOf(notification).resultCode, shadowOf(notification).resultIntent)
-        settle { profile.shows(R.string.notification_changed_success) }
+        settle(200) { profile.shows(R.string.notification_changed_success) }
 
         val reopened = Robolectric.buildActivity(NotificationActivity::class.java).setup().get()
         waitUntil { reopened.categoryValue.text.toString() == "Vendéglátás" }
@@ -256,7 +255,7 @@ class ProfileJobsTest {
         assertFalse(filterRow(notification, "Vendéglátás").filterItemCheck.isChecked)
         filterRow(notification, app.getString(R.string.all)).performClick()
         pressFilterOk(notification)
-        settle { notification.categoryValue.text.toString() == app.getString(R.string.all) }
+        settle(200) { notification.categoryValue.text.toString() == app.getString(R.string.all) }
     }
 
     @Test
@@ -282,7 +281,7 @@ class ProfileJobsTest {
     private fun filterRow(notification: NotificationActivity, name: String): FilterItemView {
         if (notification.fragmentManager.findFragmentByTag(FragmentTags.dialog) == null) notification.notificationCategory.performClick()
         var row: FilterItemView? = null
-        settle {
+        settle(200) {
             row = notification.fragment_container.all(FilterItemView::class.java).firstOrNull { it.filterItemName.text.toString() == name }
             row != null
         }
@@ -296,12 +295,6 @@ class ProfileJobsTest {
 
     private fun Activity.shows(resId: Int) = window.decorView.all(TextView::class.java)
             .any { it.id == R.id.snackbar_text && it.text.toString() == getString(resId) }
-
-    /** Like waitUntil, but lets the main looper's clock run on, so animations and queued snacks move on. */
-    private fun settle(condition: () -> Boolean) = waitUntil {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-        condition()
-    }
 
     private fun <T : View> View.all(type: Class<T>): List<T> =
             (if (type.isInstance(this)) listOf(type.cast(this)) else emptyList()) +

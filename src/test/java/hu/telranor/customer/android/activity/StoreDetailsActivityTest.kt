@@ -22,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 
 import testsupport.GostoreTestRunner
 import testsupport.app
+import testsupport.settle
 
 @RunWith(GostoreTestRunner::class)
 class StoreDetailsActivityTest {

@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 
 import testsupport.GostoreTestRunner
 import testsupport.app
+import testsupport.settle
 import testsupport.signIn
 
 @RunWith(GostoreTestRunner::class)

@@ -4,15 +4,12 @@ import android.Manifest
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
-import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 
 import hu.telranor.customer.android.adapter.StoreAdapter
 import hu.telranor.customer.model.Store
-
-import java.time.Duration
 
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -24,12 +21,9 @@ import org.robolectric.shadows.ShadowLocationManager
 
 import testsupport.GostoreTestRunner
 import testsupport.app
+import testsupport.settle
 import testsupport.signIn
 import testsupport.waitUntil
-
-/** Like waitUntil, but lets the main looper's clock run on, so frames, pre-draws and animations happen. */
-internal fun settle(condition: () -> Boolean) =
-        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); condition() }
 
 /** The row at this position, scrolled into view as the user would. */
 internal fun RecyclerView.row(position: Int): View {

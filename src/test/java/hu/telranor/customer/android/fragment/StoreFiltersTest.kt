@@ -11,7 +11,6 @@ import hu.telranor.customer.android.adapter.FilterAdapter
 import hu.telranor.customer.android.activity.names
 import hu.telranor.customer.android.activity.openStores
 import hu.telranor.customer.android.activity.row
-import hu.telranor.customer.android.activity.settle
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,6 +19,7 @@ import org.junit.runner.RunWith
 import org.renralor.android.gostore.R
 
 import testsupport.GostoreTestRunner
+import testsupport.settle
 
 @RunWith(GostoreTestRunner::class)
 class StoreFiltersTest {
