@@ -130,6 +130,9 @@ public class StubServer {
 
     public void stop() { server.stop(0); }
 
+    /** While set, every /api/ call fails with 503, as in a network outage. */
+    public volatile boolean down;
+
     public synchronized long balance(String email) { return account(email).balance; }
 
     public synchronized String pin(String email) { return account(email).pin; }
@@ -156,6 +159,10 @@ public class StubServer {
                 byte[] image;
                 synchronized (this) { image = image(path.substring(8)); }
                 send(ex, image == null ? 404 : 200, path.endsWith(".png") ? "image/png" : "image/jpeg", image);
+                return;
+            }
+            if (down && path.startsWith("/api/")) {
+                send(ex, 503, "text/plain", new byte[0]);
                 return;
             }
             if (path.equals("/api/app.android")) {

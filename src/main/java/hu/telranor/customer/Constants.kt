@@ -2,7 +2,7 @@ package hu.telranor.customer
 
 object Constants {
     val baseUrl = System.getProperty("gostore.api.url") ?: "https://tel.storefront.example/api/"
-    val uploadUrl = "http://storefront.example/feltoltes"
+    val uploadUrl = "https://storefront.example/feltoltes"
     
     /**
      * 'Alexandra' and 'Auchan' also appear in predefinedLoyaltyCards, so a name can be in both

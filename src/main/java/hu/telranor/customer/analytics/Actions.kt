@@ -16,7 +16,7 @@ class Actions {
         var email: String = "Email"
 
         // Store detail related actions /////////////
-        var direction: String = "Directon"
+        var direction: String = "Direction"
         var filterStores: String = "Filter Stores"
 
         // Transfer related actions /////////////

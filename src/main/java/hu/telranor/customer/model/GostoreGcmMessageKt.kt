@@ -35,8 +35,9 @@ fun GostoreGcmMessageFromBundle(bundle: Bundle?): GostoreGcmMessage? {
             bundle.getString("store_industry3"),
             bundle.getString("store_status"),
             bundle.getString("store_images")?.let { imageString ->
-                // strips the two enclosing characters on each side, splits between the quoted items and removes backslashes
-                if (imageString.isNotEmpty()) imageString.substring(2, imageString.length - 2).split("\",\"").dropLastWhile { it.isEmpty() }.map { it.replace("\\", "") }.toTypedArray()
+                // strips the two enclosing characters on each side, splits between the quoted items and removes backslashes;
+                // a string too short for that, such as an empty array, gives null
+                if (imageString.length >= 4) imageString.substring(2, imageString.length - 2).split("\",\"").dropLastWhile { it.isEmpty() }.map { it.replace("\\", "") }.toTypedArray()
                 else null
             }
         )

@@ -39,9 +39,10 @@ class LocationService @Inject constructor(context: Context, private val permissi
     private fun locationWrapper(provider: String) : Observable<Location> {
         // Emits at most one fix and then completes. A null fix completes with no item. A disabled
         // provider errors, and so does no reply within 2500 ms. Subscribed on the main thread
-        // because the null looper makes the callback use the calling thread's looper.
+        // because the null looper makes the callback use the calling thread's looper. The listener
+        // is removed when the subscription ends, also on timeout or an early unsubscribe.
         return Observable.fromEmitter<Location>({ emitter ->
-            locationManager.requestSingleUpdate(provider, object : AbstractLocationListener() {
+            val listener = object : AbstractLocationListener() {
                 override fun onLocationChanged(location: Location?) {
                     location?.let { l -> emitter.onNext(l) }
                     emitter.onCompleted()
@@ -51,7 +52,9 @@ class LocationService @Inject constructor(context: Context, private val permissi
                     emitter.onError(RuntimeException("Location provider disabled: $provider"))
                 }
 
-            }, null)
+            }
+            emitter.setCancellation { locationManager.removeUpdates(listener) }
+            locationManager.requestSingleUpdate(provider, listener, null)
         }, Emitter.BackpressureMode.LATEST)
             .subscribeOn(AndroidSchedulers.mainThread())
             .timeout(2500L, TimeUnit.MILLISECONDS)

@@ -82,7 +82,7 @@ class UserService @Inject constructor(retrofit: Retrofit,
             .replay(1)
             .autoConnect()
 
-    private fun createCardNumberSingle() =
+    private fun createCardNumberSingle(): Single<CardNumber> =
             Observable.just(true)
                     .map { gson.fromJson<CardNumber?>(preferences.getString(cardNumberSPKey, null), CardNumber::class.java) }
                     .flatMap { cardNumber ->
@@ -90,6 +90,8 @@ class UserService @Inject constructor(retrofit: Retrofit,
                         else fetchAndStoreCardNumber()
                     }
                     .cache()
+                    // A failed fetch is not kept: later subscribers fetch again.
+                    .doOnError { cardNumberSingle = createCardNumberSingle() }
                     .toSingle()
 
     fun fetchAndStoreCardNumber(): Observable<CardNumber> =

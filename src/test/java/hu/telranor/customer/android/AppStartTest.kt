@@ -55,7 +55,8 @@ class AppStartTest {
 
     @Test
     fun onboardingShowsThreePagesThenOkLeadsToLogin() {
-        val activity = launch().get()
+        val onboarding = launch()
+        var activity = onboarding.get()
         val pages = activity.findViewById<android.support.v4.view.ViewPager>(R.id.onboardingPager)
         assertEquals(3, pages.adapter!!.count)
         val title = activity.findViewById<TextView>(R.id.toolbarTitleText)
@@ -64,6 +65,9 @@ class AppStartTest {
         pages.currentItem = 2
         assertEquals(titles[2], title.text.toString())
 
+        // Turning the device on the last page keeps that page's title and OK.
+        activity = onboarding.recreate().get()
+        assertEquals(titles[2], activity.findViewById<TextView>(R.id.toolbarTitleText).text.toString())
         val menu = activity.findViewById<Toolbar>(R.id.toolbar).menu
         assertTrue(menu.findItem(1).isVisible)
         menu.performIdentifierAction(1, 0)

@@ -15,6 +15,7 @@ import hu.telranor.customer.android.activity.OnboardingActivity
 import hu.telranor.customer.android.activity.StoreDetailsActivity
 import hu.telranor.customer.android.service.GostoreGcmListenerService
 import hu.telranor.customer.android.service.GostoreInstanceIDListenerService
+import hu.telranor.customer.model.GostoreGcmMessageFromBundle
 import hu.telranor.customer.model.Store
 
 import kotlinx.android.synthetic.main.activity_main.*
@@ -115,5 +116,8 @@ class PushServiceTest {
         val details = Robolectric.buildActivity(StoreDetailsActivity::class.java, stack[1]).setup().get()
         assertEquals("Minden főételre 20% kedvezmény ma este.", details.storeAd.text.toString())
         assertEquals("Kiskakas Étterem", (details.findViewById(R.id.toolbarTitleText) as TextView).text.toString())
+
+        // A store without images sends an empty array.
+        assertNull(GostoreGcmMessageFromBundle(data.apply { putString("store_images", "[]") })!!.store!!.images)
     }
 }

@@ -158,12 +158,13 @@ class LoyaltyCardDetailsActivity : GostoreBaseActivity() {
         val itemId = item.itemId
 
         when (itemId) {
+            // Edit and delete wait until the card has loaded.
             MenuItemId.edit -> {
-                startEditMode()
+                if (::loyaltyCard.isInitialized) startEditMode()
             }
 
             MenuItemId.delete -> {
-                deleteCard()
+                if (::loyaltyCard.isInitialized) deleteCard()
             }
 
             MenuItemId.ok -> {

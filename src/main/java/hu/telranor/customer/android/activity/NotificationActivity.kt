@@ -271,9 +271,8 @@ class NotificationActivity : GostoreBaseActivity() {
 
         for (industry in allIndustries) {
             // A fully selected industry is listed under its own name instead of its subs. An empty
-            // sub list also counts as fully selected, because all() is true on an empty list. A
-            // null list adds nothing.
-            if (industry.industries?.all { subIndustry -> selectedCategories.any { subIndustry.id == it.id } } ?: false) {
+            // or null sub list adds nothing.
+            if (industry.industries?.takeIf { it.isNotEmpty() }?.all { subIndustry -> selectedCategories.any { subIndustry.id == it.id } } ?: false) {
                 categories.add(industry.name)
             } else {
                 industry.industries?.forEach { subIndustry ->

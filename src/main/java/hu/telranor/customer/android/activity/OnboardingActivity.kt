@@ -68,9 +68,9 @@ class OnboardingActivity : GostoreBaseActivity() {
         override fun onPageSelected(position: Int) {
           toolbar.setToolbarTitle(titles[position])
           // OK shows only once the last page is reached and stays visible when swiping back.
-          if (position == onboardingPager.childCount - 1) {
-            // okMenuItem is lateinit and set in onCreateOptionsMenu, which must run before any
-            // page selection.
+          if (position == onboardingPager.childCount - 1 && ::okMenuItem.isInitialized) {
+            // okMenuItem is lateinit and set in onCreateOptionsMenu. A page restored with the
+            // activity is selected before that, and onCreateOptionsMenu shows OK for it.
             okMenuItem.isVisible = true
           }
         }
@@ -85,8 +85,8 @@ class OnboardingActivity : GostoreBaseActivity() {
   override fun onCreateOptionsMenu(menu: Menu): Boolean {
     okMenuItem = menu.add(0, MenuItemId.okId, 0, R.string.ok)
     okMenuItem.setShowAsAction(2)
-    // Hidden until onPageSelected reports the last page.
-    okMenuItem.isVisible = false
+    // Hidden until onPageSelected reports the last page, or the restored page is the last one.
+    okMenuItem.isVisible = onboardingPager.currentItem == onboardingPager.childCount - 1
     okMenuItem.icon = drawableFromResId(R.drawable.yes_white)
     return true
   }

@@ -429,8 +429,8 @@ class ProfileActivity : GostoreBaseActivity() {
         var rotation: Float = 0f
 
         // Content URIs other than the camera's get their rotation from the MediaStore orientation
-        // column. The camera's photo (imageUri) and any other scheme read EXIF from the file at
-        // imagePath, so it assumes that file is the image being uploaded.
+        // column. The camera's photo (imageUri) reads EXIF from its file at imagePath, and any
+        // other scheme from the file at the URI's own path.
         if (uri.scheme == "content" && uri != imageUri) {
             val cursor = getContentResolver().query(uri, arrayOf(MediaStore.Images.ImageColumns.ORIENTATION), null, null, null)
 
@@ -441,7 +441,7 @@ class ProfileActivity : GostoreBaseActivity() {
 
             cursor.close()
         } else {
-            val ei = ExifInterface(imagePath)
+            val ei = ExifInterface(if (uri == imageUri) imagePath else uri.path)
             val orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL)
             // Normal, flipped and transposed orientations leave rotation at 0.

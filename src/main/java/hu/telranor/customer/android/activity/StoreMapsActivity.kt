@@ -155,6 +155,8 @@ class StoreMapsActivity : GostoreBaseActivity() {
             if (formattedDistance != null) {
                 distanceText.text = resources.getString(R.string.distance) + "  ~" + formattedDistance
             }
+        } else {
+            distanceText.text = ""
         }
         // The size is shared through StoreItemView and read from resources only while it is still
         // 0.

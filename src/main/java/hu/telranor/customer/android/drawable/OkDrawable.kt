@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.Paint
+import android.graphics.PixelFormat
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
 
@@ -36,7 +37,7 @@ class OkDrawable(ctx: Context) : Drawable() {
     }
 
     override fun getOpacity(): Int {
-        return 1
+        return PixelFormat.TRANSLUCENT
     }
 
     /**

@@ -13,6 +13,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 
 import com.belvelor.core.safeAsyncIo
+import com.belvelor.core.snack
 
 import hu.telranor.customer.setBoldFont
 import hu.telranor.customer.android.adapter.FilterAdapter
@@ -213,13 +214,15 @@ class CategoryFilterFragment : GostoreBaseDialogFragment() {
                 }
 
                 override fun onApiError(apiError: GostoreApiError) {
-                    // Loading errors are silently ignored here
+                    snack(apiError.errorMessageResId)
                 }
             })
     }
 
     override fun done() {
         super.done()
+        // Nothing to save when the categories never loaded.
+        if (!::adapter.isInitialized) return
 
         if (isStoreActivity) {
             // Store mode saves every selected row, including All and main items, which the load

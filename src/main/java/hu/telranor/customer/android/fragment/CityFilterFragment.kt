@@ -11,6 +11,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 
 import com.belvelor.core.safeAsyncIo
+import com.belvelor.core.snack
 
 import hu.telranor.customer.setBoldFont
 import hu.telranor.customer.android.adapter.FilterAdapter
@@ -124,7 +125,7 @@ class CityFilterFragment : GostoreBaseDialogFragment() {
                     }
 
                     override fun onApiError(apiError: GostoreApiError) {
-
+                        snack(apiError.errorMessageResId)
                     }
                 })
     }
@@ -132,8 +133,8 @@ class CityFilterFragment : GostoreBaseDialogFragment() {
     override fun done() {
         super.done()
 
-        // adapter is assigned only once cities load, so done() before then throws
-        // UninitializedPropertyAccessException.
+        // adapter is assigned only once cities load; until then there is nothing to save.
+        if (!::adapter.isInitialized) return
         storeService.filteredCities = adapter.selectedFilterItems.toMutableSet()
         eventBus.post(FilterChangedEvent())
     }

@@ -53,7 +53,7 @@ class FrequencyFilterFragment : AnkoComponent<Context>{
             view {
                 backgroundColor = ContextCompat.getColor(ctx, R.color.grey)
             }.lparams {
-                height = dip(resources.getDimension(R.dimen.separatorHeight))
+                height = resources.getDimensionPixelSize(R.dimen.separatorHeight)
                 width = matchParent
             }
 

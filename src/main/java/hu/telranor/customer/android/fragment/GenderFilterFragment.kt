@@ -49,7 +49,7 @@ class GenderFilterFragment : AnkoComponent<Context>{
             view {
                 backgroundColor = ContextCompat.getColor(ctx, R.color.grey)
             }.lparams {
-                height = dip(resources.getDimension(R.dimen.separatorHeight))
+                height = resources.getDimensionPixelSize(R.dimen.separatorHeight)
                 width = matchParent
             }
 

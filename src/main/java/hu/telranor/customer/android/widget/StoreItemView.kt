@@ -57,9 +57,10 @@ class StoreItemView : LinearLayout {
             distanceText.text = ""
         }
 
-        // This clears the old bitmap so a previous store's image does not show while loading, or
-        // when this store has none.
+        // This clears the old bitmap and drops a previous store's pending request, so its image
+        // does not show while loading, or when this store has none.
         storeImage.setImageBitmap(null)
+        picasso.cancelRequest(storeImage)
 
         // Only the first image is used. Null or empty images skip loading and leave the view
         // blank.

@@ -62,6 +62,7 @@ class BalanceActivityTest {
             val browser = nextStarted()
             assertEquals(Intent.ACTION_VIEW, browser.action)
             assertEquals(Uri.parse(Constants.uploadUrl), browser.data)
+            assertEquals("https", browser.data!!.scheme)
         }
     }
 

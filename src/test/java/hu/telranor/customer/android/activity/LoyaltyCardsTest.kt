@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.renralor.android.gostore.R
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 
 import testsupport.GostoreTestRunner
@@ -164,6 +165,17 @@ class LoyaltyCardsTest {
         menu(details, delete)
         waitUntil { details.isFinishing }
         waitUntil { rowTexts(wallet)[1] == app.getString(R.string.empty_loyality_cards_info) }
+    }
+
+    @Test
+    fun deleteAndEditWaitForTheCardToLoad() {
+        registerNewUser()
+        addCard("Libri", "12345").finish()
+        rows(wallet())[1].performClick()
+        val details = Robolectric.buildActivity(LoyaltyCardDetailsActivity::class.java, nextStarted()).create().get()
+        listOf(delete, edit, ok).forEach { details.onOptionsItemSelected(RoboMenuItem(it)) }
+        waitUntil { details.cardNumberText.text.toString() == "12345" }
+        assertFalse(details.isFinishing || details.cardNumberEditText.isEnabled)
     }
 
     @Test

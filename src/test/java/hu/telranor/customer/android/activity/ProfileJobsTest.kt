@@ -150,22 +150,53 @@ class ProfileJobsTest {
         val output = capture.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
         assertEquals("${app.packageName}.provider", output.authority)
 
-        // The camera writes a sideways frame, left half red and right half blue, tagged "turn 90 degrees".
+        writeSidewaysPhoto(File(Environment.getExternalStorageDirectory(), "profilePicture"))
+        shadowOf(profile).receiveResult(capture.intent, Activity.RESULT_OK, Intent())
+        assertUploadedUpright(profile, email)
+        settle(200) { header.drawable !== placeholder && header.drawable is BitmapDrawable }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = [DecodingMedia::class])
+    fun pickedPictureFileIsUploadedUprightByItsOwnExif() {
+        val email = registerNewUser()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val pick = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
+        shadowOf(app.packageManager).addResolveInfoForIntent(pick,
+                ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "gallery"; name = "gallery.Pick" } })
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+
+        profile.profileLayoutPicture.performClick()
+        val sheet = profile.profileLayout.all(ImagePickerSheetView::class.java).single()
+        waitUntil { sheet.childCount > 0 }
+        sheet.getChildAt(0).performClick()
+        val picker = shadowOf(profile).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, picker.intent.action)
+        // The gallery hands back a file; no camera photo has been taken.
+        val photo = File(app.cacheDir, "picked.jpg")
+        writeSidewaysPhoto(photo)
+        shadowOf(profile).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        assertUploadedUpright(profile, email)
+    }
+
+    /** A sideways frame, left half red and right half blue, tagged "turn 90 degrees". */
+    private fun writeSidewaysPhoto(photo: File) {
         val frame = Bitmap.createBitmap(IntArray(40 * 20) { if (it % 40 < 20) Color.RED else Color.BLUE }, 40, 20, Bitmap.Config.ARGB_8888)
-        val photo = File(Environment.getExternalStorageDirectory(), "profilePicture")
         photo.outputStream().use { frame.compress(Bitmap.CompressFormat.JPEG, 100, it) }
         ExifInterface(photo.path).apply {
             setAttribute(ExifInterface.TAG_ORIENTATION, "${ExifInterface.ORIENTATION_ROTATE_90}")
             saveAttributes()
         }
-        shadowOf(profile).receiveResult(capture.intent, Activity.RESULT_OK, Intent())
+    }
+
+    private fun assertUploadedUpright(profile: ProfileActivity, email: String) {
         settle(200) { profile.shows(R.string.upload_success) }
         val uploaded = ImageIO.read(ByteArrayInputStream(server.profileImage(email)))
         assertEquals(listOf(256, 256), listOf(uploaded.width, uploaded.height))
         // Upright, the left half is on top.
         assertEquals(listOf("red", "blue"), listOf(uploaded.getRGB(200, 32), uploaded.getRGB(56, 224))
                 .map { if ((it shr 16 and 0xff) > (it and 0xff)) "red" else "blue" })
-        settle(200) { header.drawable !== placeholder && header.drawable is BitmapDrawable }
     }
 
     @Test

@@ -11,11 +11,14 @@ import com.google.zxing.qrcode.QRCodeReader
 import kotlinx.android.synthetic.main.activity_qr_code.*
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 
 import testsupport.GostoreTestRunner
+import testsupport.app
+import testsupport.server
 import testsupport.signIn
 import testsupport.waitUntil
 
@@ -34,5 +37,21 @@ class QrCodeActivityTest {
         val read = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels))),
                 mapOf(DecodeHintType.PURE_BARCODE to true))
         assertEquals("6001000000001001", read.text)
+    }
+
+    @Test
+    fun cardNumberThatFailedToLoadIsFetchedAgain() {
+        signIn(anna, "1234")
+        // Not stored yet, as for a session carried over from the previous version.
+        app.preferences.edit().remove("card.number").commit()
+        server.down = true
+        val offline = Robolectric.buildActivity(QrCodeActivity::class.java).setup().get()
+        try {
+            assertTrue(runCatching { offline.userService.cardNumber.toBlocking().value() }.isFailure)
+        } finally {
+            server.down = false
+        }
+        val qr = Robolectric.buildActivity(QrCodeActivity::class.java).setup().get()
+        waitUntil { qr.cardNumberText.text == "6001000000001001" }
     }
 }

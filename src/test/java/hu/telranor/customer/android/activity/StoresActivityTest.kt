@@ -2,16 +2,23 @@ package hu.telranor.customer.android.activity
 
 import android.Manifest
 import android.content.Context
+import android.graphics.drawable.BitmapDrawable
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 
 import hu.telranor.customer.android.adapter.StoreAdapter
+import hu.telranor.customer.android.widget.StoreItemView
 import hu.telranor.customer.model.Store
 
+import java.time.Duration
+
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.renralor.android.gostore.R
@@ -69,5 +76,28 @@ class StoresActivityTest {
         val started = shadowOf(app).nextStartedActivity
         assertEquals(StoreDetailsActivity::class.java.name, started.component!!.className)
         assertEquals("Olló Szalon", (started.getSerializableExtra(StoreDetailsActivity.storeExtra) as Store).name)
+    }
+
+    @Test
+    fun closedStoreListStopsWaitingForAFix() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        locations().setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        val (activity, _) = openStores()
+        settle { locations().locationUpdateListeners.isNotEmpty() }
+        activity.windowManager.removeViewImmediate(activity.window.decorView)
+        waitUntil(2000) { locations().locationUpdateListeners.isEmpty() }
+    }
+
+    @Test
+    fun aRowReboundToAStoreWithoutImagesKeepsNoEarlierImage() {
+        val (activity, list) = openStores()
+        val store = (list.adapter as StoreAdapter).stores.first { !it.images.isNullOrEmpty() }
+        val row = StoreItemView(activity)
+        // The first store's image has arrived, but is handed to the row only through the main looper.
+        row.setup(store.copy(images = arrayOf(store.images!![0] + "?row")))
+        Thread.sleep(1500)
+        row.setup(store.copy(images = null))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertNull((row.findViewById<ImageView>(R.id.storeImage).drawable as BitmapDrawable?)?.bitmap)
     }
 }

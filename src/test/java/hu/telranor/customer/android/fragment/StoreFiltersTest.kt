@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.renralor.android.gostore.R
 
 import testsupport.GostoreTestRunner
+import testsupport.server
 import testsupport.settle
 
 @RunWith(GostoreTestRunner::class)
@@ -81,5 +82,20 @@ class StoreFiltersTest {
         assertEquals(listOf(false, false, false, false, true), (0..4).map { cities.ticked(it) })
         cities.row(0).performClick()                     // All clears every city
         assertEquals(listOf(true, false, false, false, false), (0..4).map { cities.ticked(it) })
+    }
+
+    @Test
+    fun categoriesThatFailedToLoadLeaveTheListAsItWasOnOk() {
+        val (activity, list) = openStores()
+        server.down = true
+        try {
+            (activity.findViewById(R.id.toolbar) as Toolbar).menu.performIdentifierAction(1, 0)
+            settle { activity.fragmentManager.findFragmentByTag(FragmentTags.dialog)?.view?.findViewById<View>(R.id.loadingView)?.visibility == View.GONE }
+        } finally {
+            server.down = false
+        }
+        activity.tapOk()
+        settle { activity.fragmentManager.findFragmentByTag(FragmentTags.dialog) == null }
+        assertEquals(6, list.adapter!!.itemCount)
     }
 }
