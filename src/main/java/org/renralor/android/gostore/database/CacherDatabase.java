@@ -86,8 +86,10 @@ public class CacherDatabase extends SQLiteOpenHelper {
 			Cursor cursor = db.rawQuery(selectQuery, null);
 			if (cursor.moveToFirst()) {
 				String qr = cursor.getString(0);
+				cursor.close();
 				return qr;
 			}
+			cursor.close();
 
 		} catch (SQLiteException e) {
 			e.printStackTrace();
@@ -171,6 +173,7 @@ public class CacherDatabase extends SQLiteOpenHelper {
 		            balanceHistoryList.add(balanceHistoryItem);
 		        } while (cursor.moveToNext());
 		    }
+		    cursor.close();
 		 
 		    return balanceHistoryList;
 		}

@@ -43,6 +43,11 @@ public class Category implements Comparable<Category>{
 	}
 	
 	@Override
+	public int hashCode() {
+		return id;
+	}
+	
+	@Override
 	public String toString() {
 		return name == null ? "" : name;
 	}

@@ -10,7 +10,7 @@ public class Store extends StoreBase {
 	
 	/**
 	 * Builds " address1 address2" with a leading space. It replaces a null address field with ""
-	 * and overwrites the cache, so a later getAddress returns this short form.
+	 * and leaves the cache of getAddress as it is.
 	 */
 	public String getAddressWithoutCityAndPostalCode() {
 		StringBuilder sb = new StringBuilder();
@@ -24,12 +24,11 @@ public class Store extends StoreBase {
 		if (address2.length() > 0)
 			sb.append(address2);
 		
-		cachedAddress = sb.toString();
-		return cachedAddress;
+		return sb.toString();
 	}
 	
 	/**
-	 * Returns the cached string if either method has already run. Otherwise "P", "C", "A1", "A2"
+	 * Returns the cached string if this method has already run. Otherwise "P", "C", "A1", "A2"
 	 * give "P C, A1 A2", and empty parts are skipped.
 	 */
 	public String getAddress() {

@@ -338,10 +338,10 @@ public class RemoteServices {
 				// A valaszt Gson-nal a type osztaly objektumava alakitjuk.
 				Gson g = new Gson();
 				reader = new InputStreamReader(response.getEntity().getContent());
-				// The whole body is read into a string first so it can be logged before parsing.
+				// The whole body is read into a string first, then parsed. It is not logged, as
+				// it carries the auth code.
 				String resp = IOUtils.toString(reader);
 
-				Log.i("resp", resp);
 				// For an empty body Gson returns null, and the next line then throws into the
 				// generic catch. A reply without a "return" field keeps the default success = true
 				// and is treated as success.
@@ -475,7 +475,7 @@ public class RemoteServices {
         result.email = data.email;
         result.pin = data.pin;
 
-		Log.i(tag, "returning user: " + result);
+		Log.i(tag, "returning user: " + result.user_id);
 
 		return result;
 	}

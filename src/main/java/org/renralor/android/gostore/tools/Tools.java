@@ -34,12 +34,12 @@ public class Tools {
     "ÀàÈèÌìÒòÙùÁáÉéÍíÓóÚúÂâÊêÎîÔôÛûÃãÕõÄäËëÏïÖöÜüÅåŐőŰű";
   // Replacement table used by ekezetCsere, indexed by position in UNICODE
   private static final String PLAIN_ASCII = 
-    "\ufffd?\u00e1\u00c9\u00e9\u00cd\u00ed\u00d3\u00f3\u00da\u00fa"
-    + "\ufffd?\u00e1\u00c9\u00e9\u00cd\u00ed\u00d3\u00f3\u00da\u00fa"
-    + "\ufffd?\u00e1\u00c9\u00e9\u00cd\u00ed\u00d6\u00f6\u00dc\u00fc"
-    + "\ufffd?\u00e1\u00d6\u00f6"
-    + "\ufffd?\u00e1\u00c9\u00e9\u00cd\u00ed\u00d6\u00f6\u00dc\u00fc"
-    + "\ufffd?\u00e1\u00d6\u00f6\u00dc\u00fc";
+    "\u00c1\u00e1\u00c9\u00e9\u00cd\u00ed\u00d3\u00f3\u00da\u00fa"
+    + "\u00c1\u00e1\u00c9\u00e9\u00cd\u00ed\u00d3\u00f3\u00da\u00fa"
+    + "\u00c1\u00e1\u00c9\u00e9\u00cd\u00ed\u00d6\u00f6\u00dc\u00fc"
+    + "\u00c1\u00e1\u00d6\u00f6"
+    + "\u00c1\u00e1\u00c9\u00e9\u00cd\u00ed\u00d6\u00f6\u00dc\u00fc"
+    + "\u00c1\u00e1\u00d6\u00f6\u00dc\u00fc";
 
 
   /**
@@ -205,7 +205,7 @@ public class Tools {
 	        // Create Hex String
 	        StringBuffer hexString = new StringBuffer();
 	        for (int i=0; i<messageDigest.length; i++)
-	            hexString.append(Integer.toHexString(0xFF & messageDigest[i]));
+	            hexString.append(String.format("%02x", 0xFF & messageDigest[i]));
 	        return hexString.toString();
 	     
 	    } catch (NoSuchAlgorithmException e) {

@@ -46,7 +46,8 @@ public class ImageManager {
 		this.app = app;
 		this.imagesType = imagesType;
 		
-		// One worker, so JPEG writes run one after another away from the caller's thread.
+		// One worker thread, quit in finalize; loadResizeSave writes its JPEG on the caller's thread,
+		// so getImage finds the file when it checks.
 		bitmapWriterThread = new AsyncTaskQueue(1, 1);
 		bitmapWriterThread.start();		
 
@@ -196,9 +197,15 @@ public class ImageManager {
 			is = RemoteServices.openUrl(url, false);
 			File temp = app.getTempFile("jpg");
 			FileOutputStream fos = new FileOutputStream(temp);
-			copyStream(is, fos);
-			fos.close();
-			is.close();
+			try {
+				copyStream(is, fos);
+			} catch (Exception e) {
+				temp.delete();
+				throw e;
+			} finally {
+				fos.close();
+				is.close();
+			}
 			if (savedMaxHeight[sizeType] == 0) {
 				temp.renameTo(icon);
 				if (loadBitmap) {
@@ -275,8 +282,8 @@ public class ImageManager {
 			}
 		}
 		
-		// The file is written later on the worker, while the caller gets the bitmap now.
-		bitmapWriterThread.addNewTask(new BitmapWriter(icon, b));		
+		// The file is written before the bitmap is returned, as getImage checks it right after.
+		new BitmapWriter(icon, b).run();		
 				
 		return b;		
 	}
@@ -309,8 +316,11 @@ public class ImageManager {
 			File temp = app.getTempFile("jpg");			
 			try {
 				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(temp));
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 95, bos);
-				bos.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 95, bos);
+				} finally {
+					bos.close();
+				}
 				temp.renameTo(file);
 			} catch (Exception e) {
 				temp.delete();

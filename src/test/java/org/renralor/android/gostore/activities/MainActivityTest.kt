@@ -24,12 +24,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.renralor.android.gostore.R
 import org.renralor.android.gostore.entities.Login
+import org.renralor.android.gostore.entities.Register
 import org.renralor.android.gostore.entities.User
 import org.renralor.android.gostore.remoteservices.RemoteServices
 import org.renralor.android.gostore.tools.UserCacher
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 import testsupport.app
@@ -98,6 +100,14 @@ class MainActivityTest {
         assertEquals(ANNA, prefs.getString("email", null))
         assertEquals("1234", prefs.getString("pin", null))
         assertEquals(1001, UserCacher.getInstance(app).loadUser().user_id)
+    }
+
+    @Test
+    fun loginAndRegisterRepliesStayOutOfTheLog() {
+        val user = RemoteServices(app).login(Login().apply { email = ANNA; pin = "1234" })
+        val registered = RemoteServices(app).register(Register().apply { email = "old${System.nanoTime()}@example.com"; pin = "1357" })
+        val logged = ShadowLog.getLogs().map { it.tag + " " + it.msg }
+        assertEquals(listOf<String>(), logged.filter { it.contains(user.auth_code) || it.contains(registered.auth_code) })
     }
 
     @Test

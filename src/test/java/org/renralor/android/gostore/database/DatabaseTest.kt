@@ -33,4 +33,15 @@ class DatabaseTest {
         assertEquals(6, db.getStores(null, null).size)
         assertEquals(listOf("Olló Szalon"), db.getStores(null, "Szeged").filter { it.status == "pending" }.map { it.name })
     }
+
+    @Test
+    fun aCachedStoreGivesItsFullAddressAlsoAfterItsShortOne() {
+        val db = Database.getDatabase(Robolectric.buildActivity(Activity::class.java).create().get())
+        db.insertObject(StoreBase().apply { id = 98; name = "Szerviz"; postcode = "1138"; city = "Budapest"; address1 = "Váci út 150." },
+                "StoreBase", StoreBase::class.java, false)
+        val store = db.getStores(null, "Budapest").single()
+
+        assertEquals(" Váci út 150. ", store.addressWithoutCityAndPostalCode)
+        assertEquals("1138 Budapest, Váci út 150. ", store.address)
+    }
 }
