@@ -17,8 +17,13 @@ public abstract class BaseFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		// Returns the view built by init, so init must run before the fragment is attached, or it
-		// has no view.
+		// Returns the view built by init. A fragment the platform recreated (after a rotation or a
+		// process restore) never got init, so it inflates the layout init kept in its arguments.
+		if (fragmentView == null) {
+			act = getActivity();
+			this.inflater = inflater;
+			fragmentView = inflater.inflate(getArguments().getInt("layout"), container, false);
+		}
 		return fragmentView;
 	}
 
@@ -30,6 +35,9 @@ public abstract class BaseFragment extends Fragment {
 		// attachToRoot is false because the fragment manager adds the view to the container
 		// itself.
 		fragmentView = inflater.inflate(id, container, false);
+		Bundle args = new Bundle();
+		args.putInt("layout", id);
+		setArguments(args);
 	}
 
 	protected Activity getParentAct() {

@@ -100,6 +100,8 @@ public class BoltokFragment extends BaseFragment implements
 	@Override
 	public void init(Activity act, ViewGroup container, int resId) {
 		super.init(act, container, resId);
+		// Kept with the layout, for a fragment the platform recreates.
+		getArguments().putSerializable("mode", mode);
 	}
 
 	@Override
@@ -132,6 +134,9 @@ public class BoltokFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = super.onCreateView(inflater, container, savedInstanceState);
+		if (mode == null) {
+			mode = (Mode) getArguments().getSerializable("mode");
+		}
 
 		// This is a static listener field; only the right drawer's list sets it to itself.
 		if (mode.equals(Mode.fromRight)) {
@@ -417,6 +422,8 @@ public class BoltokFragment extends BaseFragment implements
 
 		private boolean showProgressbar = false;
 		private String BOLTOK_TAG = "BOLTOK_TAG";
+		// The sorted list, handed to the adapter on the UI thread in onPostExecute.
+		private List<Store> loaded;
 
 		public ListLoaderTask(boolean showProgressbar) {
 			this.showProgressbar = showProgressbar;
@@ -569,9 +576,9 @@ public class BoltokFragment extends BaseFragment implements
 					}
 				}
 
-				uzletek = stores;
+				loaded = stores;
 
-				Collections.sort(uzletek, new Comparator<Store>() {
+				Collections.sort(loaded, new Comparator<Store>() {
 
 					@Override
 					public int compare(Store lhs, Store rhs) {
@@ -593,6 +600,10 @@ public class BoltokFragment extends BaseFragment implements
 		@Override
 		protected void onPostExecute(String error) {
 			super.onPostExecute(error);
+			if (error == null) {
+				uzletek = loaded;
+				adapter.notifyDataSetChanged();
+			}
 			progressBar.setVisibility(View.GONE);
 			log("End reading");
 			// Chooses the empty-list message. The city message overrides the category one when a

@@ -1,9 +1,11 @@
 package hu.velvatro.gostore.fragments
 
 import android.graphics.drawable.BitmapDrawable
+import android.os.AsyncTask
 import android.os.Looper
 import android.support.v4.view.GravityCompat
 import android.support.v4.widget.DrawerLayout
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -16,6 +18,9 @@ import android.widget.TextView
 import com.google.gson.Gson
 
 import hu.velvatro.gostore.dialog.CategoryDialog
+
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -37,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog
 
 import testsupport.GostoreTestRunner
 import testsupport.app
+import testsupport.settle
 import testsupport.waitUntil
 
 @RunWith(GostoreTestRunner::class)
@@ -122,6 +128,53 @@ class BoltokFragmentTest {
         LocationService.longitude = "19.069"
         openDrawer(activity)
         waitUntil { list.adapter.count == 3 && rows(list).first().startsWith("Gyors Autószerviz") }
+    }
+
+    @Test
+    fun storeListAndRightDrawerComeBackWhenTheirScreenIsRecreated() {
+        signInOld()
+        val screen = Robolectric.buildActivity(BoltokActivityNew::class.java).setup().recreate().get()
+        assertEquals(1, screen.supportFragmentManager.fragments.filterIsInstance<BoltokFragment>().size)
+        val list = screen.findViewById<ListView>(R.id.listView)
+        waitUntil { list.visibility == View.VISIBLE }
+        assertEquals(listOf("Reggeli Kávézó 2.5 km", "Kiskakas Étterem 2.6 km", "Gyors Autószerviz 5.4 km"), rows(list))
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        openDrawer(main)
+        val drawer = drawerList(main)
+        waitUntil { drawer.visibility == View.VISIBLE && drawer.adapter.count == 3 }
+    }
+
+    @Test
+    fun aRowTappedWhileANewPositionReloadsTheListOpensTheStoreItShows() {
+        val activity = openList()
+        val list = activity.findViewById<ListView>(R.id.listView)
+        settle { list.childCount == 3 }
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<BoltokFragment>().single()
+        LocationService.latitude = "47.542"
+        LocationService.longitude = "19.069"
+        fragment.handleLocationUpdatedFromService()
+        // The reload's background work is done once the serial executor gets to the next task.
+        val loaded = CountDownLatch(1)
+        AsyncTask.SERIAL_EXECUTOR.execute { loaded.countDown() }
+        loaded.await(10, TimeUnit.SECONDS)
+
+        val row = list.getChildAt(0)
+        list.performItemClick(row, 0, 0)
+        val opened = shadowOf(activity).nextStartedActivity.getStringExtra("uzlet")
+        assertEquals(row.findViewById<TextView>(R.id.tv_nev).text.toString(), Gson().fromJson(opened, Store::class.java).name)
+    }
+
+    @Test
+    fun backClosesTheOpenRightPanel() {
+        signInOld()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val layout = activity.findViewById<DrawerLayout>(R.id.drawer_layout)
+        shadowOf(Looper.getMainLooper()).idle()
+        openDrawer(activity)
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        settle { layout.computeScroll(); !layout.isDrawerOpen(GravityCompat.END) }
     }
 
     @Test

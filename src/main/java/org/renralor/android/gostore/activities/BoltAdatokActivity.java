@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -248,9 +249,10 @@ public class BoltAdatokActivity extends BaseActivity {
 			builder.append("<p><b>" + getString(R.string.btn_kedvezmeny2) + ": </b>");
 			builder.append((int)discount + "&#37; </p>");
 		}
-		Log.i("desc",uzlet.description);
-		tv_leiras.setText(Html.fromHtml(builder.toString()) + "\n"
-				+ uzlet.description);
+		String description = uzlet.description == null ? "" : uzlet.description;
+		Log.i("desc", description);
+		// concat keeps the bold span of the styled discount text.
+		tv_leiras.setText(TextUtils.concat(Html.fromHtml(builder.toString()), "\n", description));
 		
 	}
 	
@@ -263,7 +265,7 @@ public class BoltAdatokActivity extends BaseActivity {
 				uri += uzlet.lat + "," + uzlet.lng;
 				
 			} else
-				uri += uzlet.getAddress();
+				uri += Uri.encode(uzlet.getAddress());
 			
 			Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
 					Uri.parse(uri));

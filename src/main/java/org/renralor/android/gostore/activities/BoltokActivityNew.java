@@ -19,11 +19,14 @@ public class BoltokActivityNew extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.boltok_activity_new);
 		mainCont = (ViewGroup)findViewById(R.id.boltokFragmentContainer);
-		boltokFragment = new BoltokFragment();
-		// The mode must be set before init so the fragment starts in menu mode.
-		boltokFragment.mode = BoltokFragment.Mode.fromMenu;
-		boltokFragment.init(this, mainCont, R.layout.boltok);
-		new FragmentChanger(this, mainCont, boltokFragment);
+		// A recreated activity gets its fragment back from the platform.
+		if (savedInstanceState == null) {
+			boltokFragment = new BoltokFragment();
+			// The mode must be set before init so the fragment starts in menu mode.
+			boltokFragment.mode = BoltokFragment.Mode.fromMenu;
+			boltokFragment.init(this, mainCont, R.layout.boltok);
+			new FragmentChanger(this, mainCont, boltokFragment);
+		}
 		
 	}
 	

@@ -45,10 +45,10 @@ public class DrawerMenuActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
 		boolean b = true;
-		// Back closes an open menu and is consumed. The menu key toggles it; other keys go to the
-		// superclass.
+		// Back closes an open menu or right panel and is consumed. The menu key toggles the menu;
+		// other keys go to the superclass.
 		if (keyCode == KeyEvent.KEYCODE_BACK && menuOpened) {
-			setMenuOpened(false);
+			drawerLayout.closeDrawers();
 		} else if (keyCode == KeyEvent.KEYCODE_MENU) {
 			setMenuOpened(!menuOpened);
 		} else {
@@ -83,10 +83,13 @@ public class DrawerMenuActivity extends BaseActivity {
 		params2.width = widthRightMenu;
 		rightDrawer.setLayoutParams(params2);
 
-		boltokFragment = new BoltokFragment();
-		boltokFragment.mode = BoltokFragment.Mode.fromRight;
-		boltokFragment.init(this, boltokContainer, R.layout.boltok);
-		new FragmentChanger(this, boltokContainer, boltokFragment);
+		// A recreated activity gets its fragment back from the platform.
+		if (savedInstanceState == null) {
+			boltokFragment = new BoltokFragment();
+			boltokFragment.mode = BoltokFragment.Mode.fromRight;
+			boltokFragment.init(this, boltokContainer, R.layout.boltok);
+			new FragmentChanger(this, boltokContainer, boltokFragment);
+		}
 
 		drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
 			@Override

@@ -137,6 +137,7 @@ public class InterestedActivity extends BaseActivity implements View.OnClickList
 				rs.uploadInterests(InterestedActivity.this, ad_interval, industries);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return e.getMessage();
 			}
 			return null;
 		}
@@ -170,6 +171,7 @@ public class InterestedActivity extends BaseActivity implements View.OnClickList
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				return e.getMessage();
 			}
 			return null;
 		}
@@ -201,6 +203,7 @@ public class InterestedActivity extends BaseActivity implements View.OnClickList
 				interest = rs.getInterests(InterestedActivity.this);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return e.getMessage();
 			}
 			return null;
 		}

@@ -8,7 +8,7 @@ import org.renralor.android.gostore.util.LocationHelper;
 
 /**
  * Base activity that keeps a LocationHelper while visible and stops positioning two seconds after
- * the activity pauses.
+ * the activity pauses, unless it resumes before.
  */
 public class LocationActivity extends BaseActivity implements LocationHelper.LocationHelperListener {
 
@@ -55,6 +55,8 @@ public class LocationActivity extends BaseActivity implements LocationHelper.Loc
     @Override
     protected void onResume() {
         super.onResume();
+        // A stop still pending from a short pause would end positioning while the activity shows.
+        handler.removeCallbacksAndMessages(null);
 
         if (locationHelper == null) {
             locationHelper = new LocationHelper(this);

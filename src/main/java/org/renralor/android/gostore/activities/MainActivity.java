@@ -685,7 +685,8 @@ public class MainActivity extends DrawerMenuActivity implements View.OnClickList
 			}else{
 				SharedPreferences.Editor e = deprPref.edit();
 				e.putString("email", edit_email.getText().toString());
-				e.putString("pin", edit_pin.getText().toString());
+				// The PIN is not stored here in plain text; one stored by an earlier version is removed.
+				e.remove("pin");
 				e.commit();
 				
 				updateGui(true);
@@ -811,7 +812,7 @@ public class MainActivity extends DrawerMenuActivity implements View.OnClickList
 			tv_legutobbi_vasarlasok.setVisibility(View.VISIBLE);
 		}
 		
-		tv_korabbi_vasarlasok.setVisibility(balanceHistory.balance_history.length > 3 ? View.VISIBLE : View.GONE);
+		tv_korabbi_vasarlasok.setVisibility(balances.length > 3 ? View.VISIBLE : View.GONE);
 	}
 	
 	public void onElfelejtettJelszoClick(View v){

@@ -95,8 +95,22 @@ public class QrReaderActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // The camera is released on every pause, and no onResume here reopens it.
+        // The camera is released on every pause, and onResume opens it again.
         releaseCamera();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // After a pause the preview gets a newly opened camera in place of the released one.
+        if ( mCamera == null ) {
+            mCamera = getCameraInstance();
+            previewing = true;
+            FrameLayout preview = (FrameLayout) findViewById( R.id.cameraPreview );
+            preview.removeView( mPreview );
+            mPreview = new CameraPreview(this, mCamera, previewCb, autoFocusCB );
+            preview.addView( mPreview );
+        }
     }
 
     public void onOkClick(View v) {

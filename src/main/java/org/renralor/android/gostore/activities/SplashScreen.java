@@ -29,18 +29,19 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener {
 		app.initialize();
 		User user = app.getUser_2();
 
-		// A stored user skips straight to MainActivity. finish() does not end onCreate; the code
-		// below still runs.
+		// A stored user skips straight to MainActivity, taking along a store from a notification.
+		// finish() does not end onCreate; the code below still runs.
 		if (user != null) {
 			Intent loginIntent = new Intent(this, MainActivity.class);
+			loginIntent.putExtra("uzlet", getIntent().getStringExtra("uzlet"));
 			startActivity(loginIntent);
 			finish();
 		}
 
 		// "uzlet" holds a Store as JSON from a notification. Gson returns null for a missing
-		// extra, so this branch runs only when one is present.
+		// extra, so this branch runs only when one is present and no stored user took it above.
 		storeFromNotification = gson.fromJson(getIntent().getStringExtra("uzlet"), Store.class);
-		if (storeFromNotification != null) {
+		if (user == null && storeFromNotification != null) {
 			Intent intent = new Intent(this, MainActivity.class);
 			// Re-serialized and forwarded to MainActivity under the same key.
 			intent.putExtra("uzlet", new Gson().toJson(storeFromNotification));

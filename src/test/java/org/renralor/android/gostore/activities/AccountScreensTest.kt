@@ -1,6 +1,7 @@
 package org.renralor.android.gostore.activities
 
 import android.app.Activity
+import android.net.ConnectivityManager
 import android.view.View
 import android.webkit.WebView
 import android.widget.Button
@@ -161,7 +162,7 @@ class AccountScreensTest {
     }
 
     @Test
-    fun interestsLoadTheIntervalAndSaveItWithTheChosenCategories() {
+    fun interestsLoadTheIntervalAndSaveItWithTheChosenCategoriesOrShowWhySavingFailed() {
         oldSignIn(registerNewUser(), "1234")
         val act = open(InterestedActivity::class.java)
         val seek = act.findViewById<SeekBar>(R.id.daysSeek)
@@ -178,6 +179,10 @@ class AccountScreensTest {
         act.findViewById<View>(R.id.intOkBtn).performClick()
         waitUntil { RemoteServices(app).getInterests(null).ad_interval == "72" }
         assertEquals(listOf("21", "22", "31"), RemoteServices(app).getInterests(null).industries.toList())
+
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        act.findViewById<View>(R.id.intOkBtn).performClick()
+        waitUntil { popup() == act.getString(R.string.pop_msg_nincs_net) }
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 
+import com.google.gson.Gson
+
 import hu.velvatro.gostore.views.PaymentView
 
 import java.text.DecimalFormat
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith
 import org.renralor.android.gostore.R
 import org.renralor.android.gostore.entities.Login
 import org.renralor.android.gostore.entities.Register
+import org.renralor.android.gostore.entities.Store
 import org.renralor.android.gostore.entities.User
 import org.renralor.android.gostore.remoteservices.RemoteServices
 import org.renralor.android.gostore.tools.UserCacher
@@ -89,16 +92,24 @@ class MainActivityTest {
         UserCacher.getInstance(app).cacheUser(User().apply { user_id = 1001; auth_code = "a"; email = ANNA; pin = "1234" })
         assertTrue(Robolectric.buildActivity(SplashScreen::class.java).setup().get().isFinishing)
         assertEquals(MainActivity::class.java.name, nextStarted())
+
+        // Opened from a notification about a store: one dashboard, which shows the store.
+        val store = Gson().toJson(Store().apply { id = 1; name = "Kiskakas Étterem" })
+        Robolectric.buildActivity(SplashScreen::class.java, Intent(app, SplashScreen::class.java).putExtra("uzlet", store)).setup()
+        val main = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
+        assertEquals("Kiskakas Étterem", Gson().fromJson(main.getStringExtra("uzlet"), Store::class.java).name)
+        assertNull(nextStarted())
     }
 
     @Test
-    fun loginShowsTheDashboardAndRemembersEmailAndPin() {
+    fun loginShowsTheDashboardAndRemembersTheEmailButNotThePin() {
         val main = dashboard(ANNA, "1234")
         assertEquals("Anna Kovács", main.text(R.id.tv_nev))
         assertEquals("6001 0000 0000 1001", main.text(R.id.tv_card_number))
         val prefs = PreferenceManager.getDefaultSharedPreferences(app)
         assertEquals(ANNA, prefs.getString("email", null))
-        assertEquals("1234", prefs.getString("pin", null))
+        assertNull(prefs.getString("pin", null))
         assertEquals(1001, UserCacher.getInstance(app).loadUser().user_id)
     }
 

@@ -127,6 +127,15 @@ class RegistrationTest {
         return data
     }
 
+    /** Lets the scanner's preview surface appear, as the device does, and returns the camera it previews. */
+    private fun startPreview(reader: QrReaderActivity): Camera {
+        val preview = reader.findViewById<FrameLayout>(R.id.cameraPreview).getChildAt(0) as CameraPreview
+        preview.surfaceChanged(object : SurfaceHolder by preview.holder {
+            override fun getSurface() = Surface()
+        }, ImageFormat.NV21, 0, 0)
+        return QrReaderActivity::class.java.getDeclaredField("mCamera").apply { isAccessible = true }.get(reader) as Camera
+    }
+
     @Test
     @Config(instrumentedPackages = ["org.renralor.android.gostore.activities.QrReaderActivity"])
     fun theScannerOpensTheCameraChosenInSettingsAndReturnsTheCodeOfAFrame() {
@@ -140,11 +149,7 @@ class RegistrationTest {
 
         val reader = Robolectric.buildActivity(QrReaderActivity::class.java, Intent().putExtra("infoText", "")).setup().get()
         assertEquals(1, ShadowCamera.getLastOpenedCameraId())
-        val preview = reader.findViewById<FrameLayout>(R.id.cameraPreview).getChildAt(0) as CameraPreview
-        preview.surfaceChanged(object : SurfaceHolder by preview.holder {
-            override fun getSurface() = Surface()
-        }, ImageFormat.NV21, 0, 0)
-        val camera = QrReaderActivity::class.java.getDeclaredField("mCamera").apply { isAccessible = true }.get(reader) as Camera
+        val camera = startPreview(reader)
         val size = camera.parameters.previewSize
         shadowOf(camera).invokePreviewCallback(ByteArray(size.width * size.height * 3 / 2))
         assertFalse(reader.isFinishing)
@@ -152,5 +157,17 @@ class RegistrationTest {
         assertTrue(reader.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(reader).resultCode)
         assertEquals("S500001", shadowOf(reader).resultIntent.getStringExtra("data"))
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["org.renralor.android.gostore.activities.QrReaderActivity"])
+    fun theScannerStillScansAfterTheUserSwitchedAwayAndBack() {
+        val screen = Robolectric.buildActivity(QrReaderActivity::class.java, Intent().putExtra("infoText", "")).setup()
+        val reader = screen.pause().stop().restart().start().resume().get()
+        val camera = startPreview(reader)
+        val size = camera.parameters.previewSize
+        shadowOf(camera).invokePreviewCallback(frame("C500002", size.width, size.height))
+        assertTrue(reader.isFinishing)
+        assertEquals("C500002", shadowOf(reader).resultIntent.getStringExtra("data"))
     }
 }

@@ -91,6 +91,15 @@ class StoreScreensTest {
     }
 
     @Test
+    fun storeDetailsOfAStoreWithoutADescriptionShowTheDiscountAlone() {
+        signInOld()
+        val store = RemoteServices(app).getStores(null, "Budapest", -1).stores.first { it.id == 1 }.apply { description = null }
+        val intent = Intent(app, BoltAdatokActivity::class.java).putExtra("uzlet", Gson().toJson(store))
+        val activity = Robolectric.buildActivity(BoltAdatokActivity::class.java, intent).setup().get()
+        assertEquals("Kedvezmény: 10% \n\n\n", text(activity, R.id.tv_leiras))
+    }
+
+    @Test
     fun mapShowsTheStoresAndTheTappedOneOpensItsDetails() {
         signInOld()
         val activity = Robolectric.buildActivity(MapGoStoreActivity::class.java).setup().get()
