@@ -29,3 +29,15 @@ fun registerNewUser(pin: String = "1234", inviteCode: String? = null): String {
 fun signIn(email: String, pin: String) {
     app.authService.signIn(email, pin).toBlocking().value()
 }
+
+/**
+ * Runs the block while the stand-in backend answers every API call with 503, as in a network outage.
+ */
+fun <T> whileServerDown(block: () -> T): T {
+    server.down = true
+    try {
+        return block()
+    } finally {
+        server.down = false
+    }
+}

@@ -59,6 +59,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 
 import testsupport.GostoreTestRunner
@@ -133,19 +134,12 @@ class ProfileJobsTest {
     @Config(shadows = [DecodingMedia::class])
     fun cameraPictureIsUploadedUprightAt256AndShownInTheDrawer() {
         val email = registerNewUser()
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
-                ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera"; name = "camera.Capture" } })
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val header = main.navView.getHeaderView(0).findViewById<ImageView>(R.id.profileImage)
         val placeholder = header.drawable
         val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
 
-        profile.profileLayoutPicture.performClick()
-        val sheet = profile.profileLayout.all(ImagePickerSheetView::class.java).single()
-        waitUntil { sheet.childCount > 0 }
-        sheet.getChildAt(0).performClick()
-        val capture = shadowOf(profile).nextStartedActivityForResult
+        val capture = tapFirstPictureTile(profile, Intent(MediaStore.ACTION_IMAGE_CAPTURE))
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.action)
         val output = capture.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
         assertEquals("${app.packageName}.provider", output.authority)
@@ -161,23 +155,30 @@ class ProfileJobsTest {
     @Config(shadows = [DecodingMedia::class])
     fun pickedPictureFileIsUploadedUprightByItsOwnExif() {
         val email = registerNewUser()
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val pick = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-        shadowOf(app.packageManager).addResolveInfoForIntent(pick,
-                ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "gallery"; name = "gallery.Pick" } })
         val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
 
-        profile.profileLayoutPicture.performClick()
-        val sheet = profile.profileLayout.all(ImagePickerSheetView::class.java).single()
-        waitUntil { sheet.childCount > 0 }
-        sheet.getChildAt(0).performClick()
-        val picker = shadowOf(profile).nextStartedActivityForResult
+        val picker = tapFirstPictureTile(profile, Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI))
         assertEquals(Intent.ACTION_PICK, picker.intent.action)
         // The gallery hands back a file; no camera photo has been taken.
         val photo = File(app.cacheDir, "picked.jpg")
         writeSidewaysPhoto(photo)
         shadowOf(profile).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         assertUploadedUpright(profile, email)
+    }
+
+    /**
+     * With the permissions granted and only this intent's app installed, taps the profile picture, then the sheet's
+     * first tile (that app's), and returns what it started.
+     */
+    private fun tapFirstPictureTile(profile: ProfileActivity, appIntent: Intent): ShadowActivity.IntentForResult {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(app.packageManager).addResolveInfoForIntent(appIntent,
+                ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "pictures"; name = "pictures.App" } })
+        profile.profileLayoutPicture.performClick()
+        val sheet = profile.profileLayout.all(ImagePickerSheetView::class.java).single()
+        waitUntil { sheet.childCount > 0 }
+        sheet.getChildAt(0).performClick()
+        return shadowOf(profile).nextStartedActivityForResult
     }
 
     /** A sideways frame, left half red and right half blue, tagged "turn 90 degrees". */

@@ -18,9 +18,9 @@ import org.robolectric.Robolectric
 
 import testsupport.GostoreTestRunner
 import testsupport.app
-import testsupport.server
 import testsupport.signIn
 import testsupport.waitUntil
+import testsupport.whileServerDown
 
 @RunWith(GostoreTestRunner::class)
 class QrCodeActivityTest {
@@ -44,12 +44,9 @@ class QrCodeActivityTest {
         signIn(anna, "1234")
         // Not stored yet, as for a session carried over from the previous version.
         app.preferences.edit().remove("card.number").commit()
-        server.down = true
-        val offline = Robolectric.buildActivity(QrCodeActivity::class.java).setup().get()
-        try {
+        whileServerDown {
+            val offline = Robolectric.buildActivity(QrCodeActivity::class.java).setup().get()
             assertTrue(runCatching { offline.userService.cardNumber.toBlocking().value() }.isFailure)
-        } finally {
-            server.down = false
         }
         val qr = Robolectric.buildActivity(QrCodeActivity::class.java).setup().get()
         waitUntil { qr.cardNumberText.text == "6001000000001001" }

@@ -19,8 +19,8 @@ import org.junit.runner.RunWith
 import org.renralor.android.gostore.R
 
 import testsupport.GostoreTestRunner
-import testsupport.server
 import testsupport.settle
+import testsupport.whileServerDown
 
 @RunWith(GostoreTestRunner::class)
 class StoreFiltersTest {
@@ -87,12 +87,9 @@ class StoreFiltersTest {
     @Test
     fun categoriesThatFailedToLoadLeaveTheListAsItWasOnOk() {
         val (activity, list) = openStores()
-        server.down = true
-        try {
+        whileServerDown {
             (activity.findViewById(R.id.toolbar) as Toolbar).menu.performIdentifierAction(1, 0)
             settle { activity.fragmentManager.findFragmentByTag(FragmentTags.dialog)?.view?.findViewById<View>(R.id.loadingView)?.visibility == View.GONE }
-        } finally {
-            server.down = false
         }
         activity.tapOk()
         settle { activity.fragmentManager.findFragmentByTag(FragmentTags.dialog) == null }
