@@ -117,7 +117,8 @@ public class CategoryDialog extends Dialog implements View.OnClickListener {
 			for(int i=0; i<catParent.getChildCount(); i++) {
 				// The cast only holds while catContainer has nothing but CategoryCheck children.
 				CategoryCheck cb = (CategoryCheck) catParent.getChildAt(i);
-				if(cb.isChecked()) {
+				// An inner box under a checked parent is already reported with the parent's list.
+				if(cb.isChecked() && !(cb.mainCheck != null && cb.mainCheck.isChecked())) {
 					
 					if( cb.getTag() instanceof Integer ) {
 						Log.i("Click after, selected ID:", cb.getTag().toString());

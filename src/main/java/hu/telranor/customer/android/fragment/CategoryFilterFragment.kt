@@ -269,14 +269,8 @@ class CategoryFilterFragment : GostoreBaseDialogFragment() {
     @Subscribe
     fun onEvent(event: FilterSelectionChangedEvent) {
         // A main item's change is pushed to its subcategories after the checks below, so those
-        // checks see the children's earlier states.
+        // checks see the children's earlier states. All is ticked last, once both are updated.
         if (event.filter.selected) {
-            // Ticks All once every other row is selected.
-            if (categoryFilters.filter { !it.all }.all { it.selected }) {
-                categoryFilters.firstOrNull { it.all }?.selected = true
-                adapter.notifyItemChanged(0)
-            }
-
             (event.filter as? CategoryFilter)?.let { filter ->
                 if (categoryFilters.filter { it is CategoryFilter && it.mainFilterId == filter.mainFilterId }
                         .all { it.selected }) {
@@ -309,6 +303,12 @@ class CategoryFilterFragment : GostoreBaseDialogFragment() {
                     .forEach { it.selected = event.filter.selected }
 
             adapter.notifyDataSetChanged()
+        }
+
+        // Ticks All once every other row is selected.
+        if (event.filter.selected && categoryFilters.filter { !it.all }.all { it.selected }) {
+            categoryFilters.firstOrNull { it.all }?.selected = true
+            adapter.notifyItemChanged(0)
         }
     }
 }

@@ -36,7 +36,7 @@ class PinCodeRequestFragment : AnkoComponent<Context> {
                 pin = editText {
                     // Numeric keypad with masked input. The transformation method makes the
                     // characters show as dots.
-                    inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD
                     transformationMethod = PasswordTransformationMethod.getInstance()
                     hint = context.getString(R.string.pin_code)
                     // This limits the field width to about four characters. It does not limit how

@@ -664,6 +664,7 @@ public class MainActivity extends DrawerMenuActivity implements View.OnClickList
 				
 			}catch(Exception e){
 				e.printStackTrace();
+				message = e.getMessage();
 			}
 			return message;
 		}

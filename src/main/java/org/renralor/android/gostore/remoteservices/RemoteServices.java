@@ -315,11 +315,12 @@ public class RemoteServices {
 		// Offline calls fail with pop_msg_nincs_net and never open a connection.
 		if (Device.isNetworkAvailable(app)) {
 			Reader reader = null;
+			HttpClient httpclient = null;
 			try {
 				String apiUrl = System.getProperty("gostore.api.url");
 				String completeUrl = apiUrl != null ? apiUrl + url.substring("api.shopnet.example/api/".length()) : ("https://" + url);
 
-				HttpClient httpclient = getHttpClient();
+				httpclient = getHttpClient();
 				HttpPost httppost = new HttpPost(completeUrl);
 
 				// Parameters are sent as a UTF-8 application/x-www-form-urlencoded body.
@@ -417,6 +418,9 @@ public class RemoteServices {
 				throw new HttpPostException(app.getString(R.string.pop_msg_ismeretlen_hiba));
 			}
 			finally {
+				// Each call has its own connection manager, so it is shut down with the call.
+				if (httpclient != null)
+					httpclient.getConnectionManager().shutdown();
 				try {
 					// reader is still null when the failure came before the body was opened. The
 					// exception this raises is swallowed like any close failure.
@@ -720,9 +724,13 @@ public class RemoteServices {
 		StringBuilder total = new StringBuilder();
 
 		String line;
-		// readLine drops line terminators, so "a\nb" comes back as "ab".
-		while ((line = r.readLine()) != null) {
-			total.append(line);
+		try {
+			// readLine drops line terminators, so "a\nb" comes back as "ab".
+			while ((line = r.readLine()) != null) {
+				total.append(line);
+			}
+		} finally {
+			r.close();
 		}
 		return total.toString();
 	}
