@@ -12,30 +12,30 @@ import rx.Subscriber
 internal class GostoreErrorHandler<T : BaseApiResponse>(
         val handleEmpty: Boolean = false) : Observable.Operator<T, T> {
 
-    override fun call(s: Subscriber<in T?>): Subscriber<in T> {
+    override fun call(subscriber: Subscriber<in T?>): Subscriber<in T> {
 
-        // Passing s links the subscriptions, so unsubscribing downstream also stops this
+        // Passing subscriber links the subscriptions, so unsubscribing downstream also stops this
         // subscriber.
-        return object : Subscriber<T>(s) {
+        return object : Subscriber<T>(subscriber) {
 
             override fun onCompleted() {
 
-                if (!s.isUnsubscribed) s.onCompleted()
+                if (!subscriber.isUnsubscribed) subscriber.onCompleted()
             }
 
             override fun onError(t: Throwable) {
 
-                if (!s.isUnsubscribed) s.onError(t)
+                if (!subscriber.isUnsubscribed) subscriber.onError(t)
             }
 
             override fun onNext(item: T) {
 
-                if (!s.isUnsubscribed) {
+                if (!subscriber.isUnsubscribed) {
 
                     // A null success flag counts as a failure.
                     if (item.success != null && item.success!!) {
 
-                        s.onNext(item)
+                        subscriber.onNext(item)
                     } else {
 
                         // If errors is null or empty, the handler emits unknown_error. This keeps
@@ -47,14 +47,14 @@ internal class GostoreErrorHandler<T : BaseApiResponse>(
                             if (handleEmpty && item.errors!!.size == 1 &&
                                     item.errors!![0] == ApiError.noEntry) {
 
-                                s.onNext(null)
+                                subscriber.onNext(null)
                             } else if (item.errors!![0] == ApiError.loginRequired) {
 
                                 GostoreComponentInjector.instance.eventBus().post(LoginRequiredEvent())
 
-                                s.onError(RuntimeException(ApiError.loginRequired))
-                            } else s.onError(GostoreApiError(item.errors!!))
-                        } else s.onError(GostoreApiError(arrayOf(ApiError.unknownError)))
+                                subscriber.onError(RuntimeException(ApiError.loginRequired))
+                            } else subscriber.onError(GostoreApiError(item.errors!!))
+                        } else subscriber.onError(GostoreApiError(arrayOf(ApiError.unknownError)))
                     }
                 }
             }

@@ -34,9 +34,9 @@ class AdService @Inject constructor(retrofit: Retrofit) {
      */
     fun retrieveAd(lat: Double?, lng: Double?): Single<Array<GostoreAd>?> =
             handleGostoreApiError(adApi.getAd(AdRequest(lat, lng).toMap()))
-                    .map { r ->
-                        r.ad
-                                .map { a -> a.toGostoreAd() }
+                    .map { response ->
+                        response.ad
+                                .map { ad -> ad.toGostoreAd() }
                                 .toTypedArray()
                     }
                     .toSingle()
@@ -44,8 +44,8 @@ class AdService @Inject constructor(retrofit: Retrofit) {
     // Industry ids are sent as a single comma-separated string
     fun setCustomerIndustries(adIntervalInHours: Int, industries: List<SubIndustry>): Single<BaseApiResponse> =
             handleGostoreApiError(Observable.just(industries)
-                    .map { it -> it.joinToString(",", transform = { it.id.toString() })}
-                    .flatMap { s -> adApi.setIndustries(adIntervalInHours, s) })
+                    .map { industryList -> industryList.joinToString(",", transform = { it.id.toString() })}
+                    .flatMap { industryIds -> adApi.setIndustries(adIntervalInHours, industryIds) })
             .toSingle()
 
     /**

@@ -11,7 +11,7 @@ import okio.ByteString
 
 @Singleton
 class ImageService @Inject constructor() {
-    fun storeBase64(bitmap: Bitmap): String {
+    fun encodeBase64(bitmap: Bitmap): String {
         val bytes = bitmapBytes(bitmap)
         // Sends the whole JPEG as standard Base64 with padding and no line breaks.
         return ByteString.of(bytes, 0, bytes.size).base64()

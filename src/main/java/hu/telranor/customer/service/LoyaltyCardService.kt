@@ -115,24 +115,24 @@ constructor(val context: Context, val runtimeConfig: RuntimeConfig) {
 
     // Runs synchronously on the subscribing thread and emits exactly one bitmap.
     fun getBarcodeBitmapForNumber(width: Int, height: Int, cardNumber: String): Single<Bitmap> {
-        return Observable.just(cardNumber).map { card ->
+        return Observable.just(cardNumber).map { number ->
             val hintsMap = EnumMap<EncodeHintType, String>(EncodeHintType::class.java)
             hintsMap[EncodeHintType.CHARACTER_SET] = "UTF-8"
 
             // The format is chosen by length: 13 characters gives EAN-13, 8 gives EAN-8, and
             // anything else gives CODE_128. A number that is no valid EAN is drawn as CODE_128.
             val format = when {
-                card.length == 13 -> BarcodeFormat.EAN_13
-                card.length == 8 -> BarcodeFormat.EAN_8
+                number.length == 13 -> BarcodeFormat.EAN_13
+                number.length == 8 -> BarcodeFormat.EAN_8
                 else -> BarcodeFormat.CODE_128
             }
 
             val matrix = try {
                 MultiFormatWriter()
-                    .encode(card, format,
+                    .encode(number, format,
                             width, height, hintsMap)
             } catch (e: IllegalArgumentException) {
-                MultiFormatWriter().encode(card, BarcodeFormat.CODE_128, width, height, hintsMap)
+                MultiFormatWriter().encode(number, BarcodeFormat.CODE_128, width, height, hintsMap)
             }
             val matrixWidth = matrix.getWidth()
             val matrixHeight = matrix.getHeight()

@@ -10,6 +10,6 @@ import rx.functions.Action1
  * A blocking network call. An exception thrown here turns the registration chain into an error.
  */
 internal class SubscribeToGlobalTopicAction(private val service: PushService, private val token: String) : Action1<BaseApiResponse> {
-    override fun call(it: BaseApiResponse?) =
+    override fun call(response: BaseApiResponse?) =
             GcmPubSub.getInstance(service.context).subscribe(token, "/topics/global", null)
 }

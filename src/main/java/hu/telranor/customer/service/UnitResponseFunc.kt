@@ -8,5 +8,5 @@ import rx.functions.Func1
  * Drops the response body. Callers only learn whether the chain completed or failed.
  */
 internal object UnitResponseFunc : Func1<BaseApiResponse, Unit> {
-    override fun call(it: BaseApiResponse?) = Unit
+    override fun call(response: BaseApiResponse?) = Unit
 }

@@ -107,7 +107,7 @@ class UserService @Inject constructor(retrofit: Retrofit,
             userApi.getBalanceHistory().handleGostoreApiErrorEmpty().map { it?.balance_history }.toSingle()
 
     fun editDetails(pin: String, user: UserDetails): Single<Unit> =
-            userApi.editDetails((EditUserDetailsRequest(pin, user).toMap()))
+            userApi.editDetails(EditUserDetailsRequest(pin, user).toMap())
                     .handleGostoreApiError()
                     .flatMap {
                         // Subscribers receive the locally edited object, not a server response,
@@ -181,7 +181,7 @@ class UserService @Inject constructor(retrofit: Retrofit,
     }
 
     fun saveProfilePicture(image: Bitmap) =
-            userApi.saveProfilePicture("data:image/jpeg;base64," + imageService.storeBase64(image))
+            userApi.saveProfilePicture("data:image/jpeg;base64," + imageService.encodeBase64(image))
                     .handleGostoreApiError()
                     .flatMap { fetchAndStoreUserDetails() }
                     .map { userDetailsSubject.onNext(it) }

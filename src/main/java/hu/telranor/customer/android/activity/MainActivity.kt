@@ -80,7 +80,7 @@ class MainActivity : GostoreBaseActivity(), NavigationView.OnNavigationItemSelec
 
         // Set before the layout is inflated, so the window shows white rather than the theme's
         // default background while the content draws.
-        window.setBackgroundDrawable(ColorDrawable(android.graphics.Color.WHITE))
+        window.setBackgroundDrawable(ColorDrawable(Color.WHITE))
 
         setContentView(R.layout.activity_main)
 
@@ -211,10 +211,10 @@ class MainActivity : GostoreBaseActivity(), NavigationView.OnNavigationItemSelec
 
         // The zip emits only when all three calls succeed. If any one fails, the error path runs
         // and the adapter keeps its previous data.
-        val company = Single.zip(balance, balanceHistory, isEmployee, ::MainPageData)
+        val mainPageData = Single.zip(balance, balanceHistory, isEmployee, ::MainPageData)
 
         // This runs on success and on error, so both spinners are always cleared.
-        safeAsyncIo(company, this).doAfterTerminate {
+        safeAsyncIo(mainPageData, this).doAfterTerminate {
             loadingView.visibility = View.GONE
             swipeRefresh.isRefreshing = false
         }.subscribe(object: GostoreApiSingleSubscriber<MainPageData>() {

@@ -124,22 +124,22 @@ class NotificationActivity : GostoreBaseActivity() {
     }
 
     private fun retrieveCategories() {
-        data class CollectedData(var costumerIndustries: CustomerIndustriesResponse, val allIndustries: Array<Industry>)
+        data class CollectedData(var customerIndustries: CustomerIndustriesResponse, val allIndustries: Array<Industry>)
 
         data class CustomerIndustriesResponseExtend(var ad_interval: Int,
                                                            val industries: MutableList<SubIndustry>)
 
-        safeAsyncIo(Single.zip(adService.retrieveCustomerIndustries(), configService.retrieveIndustries()) { costumerIndustries, allIndustries ->
-            CollectedData(costumerIndustries, allIndustries)
+        safeAsyncIo(Single.zip(adService.retrieveCustomerIndustries(), configService.retrieveIndustries()) { customerIndustries, allIndustries ->
+            CollectedData(customerIndustries, allIndustries)
         }.map { allData ->
             val customerIndustryCacheData = CustomerIndustriesResponseExtend(ad_interval = 0, industries = mutableListOf())
-            customerIndustryCacheData.ad_interval = allData.costumerIndustries.ad_interval
+            customerIndustryCacheData.ad_interval = allData.customerIndustries.ad_interval
             allIndustries = allData.allIndustries
 
             val newFilters = mutableSetOf<GostoreFilter>()
             // Each customer id is looked up in the sub-industries of every industry. An id found
             // under two industries is added once for each.
-            for (customerIndustry in allData.costumerIndustries.industries) {
+            for (customerIndustry in allData.customerIndustries.industries) {
                 for (industry in allData.allIndustries) {
                     industry.industries?.let {
                         val sub = it.firstOrNull { subIndustry -> customerIndustry == subIndustry.id }
@@ -149,7 +149,7 @@ class NotificationActivity : GostoreBaseActivity() {
                             // Null ids and names become empty strings. The last flag is true only
                             // when the number of top-level industries equals the number of
                             // customer ids.
-                            newFilters.add(GostoreFilter(sub.id ?: "", sub.name ?: "", true, allData.allIndustries.size == allData.costumerIndustries.industries.size))
+                            newFilters.add(GostoreFilter(sub.id ?: "", sub.name ?: "", true, allData.allIndustries.size == allData.customerIndustries.industries.size))
                         }
                     }
                 }

@@ -111,14 +111,14 @@ class CardsAdapter(ctx: Context, val cards: OrderedRealmCollection<LoyaltyCard>,
     override fun getItemViewType(position: Int): Int {
         return if (cards.isEmpty()) {
             // pozicio eltolodik a 'fake' kartya miatt +1
-            val p = cards.size + 2
+            val specialSeparatorPos = cards.size + 2
             when {
                 position == 0 -> typeMyCardsSeparator
                 position == 1 -> typeEmptyCard
-                position == p -> typeSpecialCardsSeparator
-                position in p..(p + specialPredefinedCards.size) -> typePredefined
-                position == p + specialPredefinedCards.size + 1 -> typeOtherCardsSeparator
-                position in (p + specialPredefinedCards.size + 1)..(p + specialPredefinedCards.size + 1 + predefinedCards.size) -> typePredefined
+                position == specialSeparatorPos -> typeSpecialCardsSeparator
+                position in specialSeparatorPos..(specialSeparatorPos + specialPredefinedCards.size) -> typePredefined
+                position == specialSeparatorPos + specialPredefinedCards.size + 1 -> typeOtherCardsSeparator
+                position in (specialSeparatorPos + specialPredefinedCards.size + 1)..(specialSeparatorPos + specialPredefinedCards.size + 1 + predefinedCards.size) -> typePredefined
                 else -> typeCard
             }
         } else {

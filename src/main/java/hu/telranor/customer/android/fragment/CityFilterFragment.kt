@@ -65,10 +65,10 @@ class CityFilterFragment : GostoreBaseDialogFragment() {
         // row yields height 0.
         val itemHeight = activity.dip(56)
         val maxSpace = containerHeight * 0.6f
-        val items = (maxSpace/itemHeight).toInt()
-        val slotheight = items*itemHeight
+        val rowCount = (maxSpace/itemHeight).toInt()
+        val listHeight = rowCount*itemHeight
 
-        view.findViewById<RecyclerView>(R.id.filterList).layoutParams.height = slotheight
+        view.findViewById<RecyclerView>(R.id.filterList).layoutParams.height = listHeight
         view.findViewById<RecyclerView>(R.id.filterList).setHasFixedSize(true)
         view.findViewById<RecyclerView>(R.id.filterList).layoutManager = LinearLayoutManager(activity)
 
@@ -83,17 +83,17 @@ class CityFilterFragment : GostoreBaseDialogFragment() {
                 val left = 0;
                 val right = parent.width;
                 for (i in 0..parent.childCount - 1) {
-                    val view = parent.getChildAt(i)
-                    val position = parent.getChildAdapterPosition(view);
+                    val child = parent.getChildAt(i)
+                    val position = parent.getChildAdapterPosition(child);
                     // Only the child at adapter position 0 gets a top line, inset by the stroke
                     // width to stay inside the row.
                     if (position == 0) {
-                        val topY = view.top.toFloat() + paint.strokeWidth
+                        val topY = child.top.toFloat() + paint.strokeWidth
                         c.drawLine(left.toFloat(), topY, right.toFloat(), topY, paint);
                     }
 
                     // Every visible child gets a bottom line inset the same way.
-                    val bottomY = view.bottom.toFloat() - paint.strokeWidth
+                    val bottomY = child.bottom.toFloat() - paint.strokeWidth
                     c.drawLine(left.toFloat(), bottomY, right.toFloat(), bottomY, paint);
                 }
 

@@ -28,12 +28,12 @@ class DatePickerFragment : DialogFragment,DatePickerDialog.OnDateSetListener {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog { // Use the current date as the default date in the picker
-        val d = date ?: LocalDate.now()
-        val year = d.year
+        val initialDate = date ?: LocalDate.now()
+        val year = initialDate.year
         // DatePickerDialog months are zero-based while LocalDate uses 1 to 12, e.g. March is 3
         // here and 2 there.
-        val month = d.monthValue-1
-        val day = d.dayOfMonth
+        val month = initialDate.monthValue-1
+        val day = initialDate.dayOfMonth
 
         // Create a new instance of DatePickerDialog and return it
         return DatePickerDialog(activity, this, year, month, day)
@@ -41,11 +41,11 @@ class DatePickerFragment : DialogFragment,DatePickerDialog.OnDateSetListener {
 
     override fun onDateSet(view: DatePicker, year: Int, month: Int, day: Int) {
         // Convert the zero-based month back.
-        val daatum = LocalDate.of(year, month + 1, day)
-        var dateTimeFormat = daatum.format(DateFormatters.simpleDateTimeFormat)
+        val pickedDate = LocalDate.of(year, month + 1, day)
+        val formattedDate = pickedDate.format(DateFormatters.simpleDateTimeFormat)
 
         // The host activity must contain profileBirthDate.
-        activity.findViewById<TextView>(R.id.profileBirthDate).text = dateTimeFormat
+        activity.findViewById<TextView>(R.id.profileBirthDate).text = formattedDate
         activity.findViewById<TextView>(R.id.profileBirthDate).visibility = View.VISIBLE
     }
 }

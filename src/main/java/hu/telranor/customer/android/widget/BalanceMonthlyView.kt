@@ -65,16 +65,16 @@ class BalanceMonthlyView : FrameLayout {
                     ?.toSortedMap()?.values?.toList()
 
                 // A null history yields an empty list.
-                val monthlyList = mutableListOf<MonthlyListItem>()
-                monthBookings?.forEach { item ->
-                    monthlyList.add(MonthlyListItem(item[0].historyItem?.month, null))
+                val listItems = mutableListOf<MonthlyListItem>()
+                monthBookings?.forEach { monthItems ->
+                    listItems.add(MonthlyListItem(monthItems[0].historyItem?.month, null))
 
-                    item.forEach { l2Item ->
-                        monthlyList.add(MonthlyListItem(null, l2Item.historyItem))
+                    monthItems.forEach { entry ->
+                        listItems.add(MonthlyListItem(null, entry.historyItem))
                     }
                 }
 
-                monthlyList
+                listItems
             }
             .safeAsyncIo(this)
             .doAfterTerminate { monthlyLoadingView.visibility = View.GONE }

@@ -56,11 +56,11 @@ internal const val anna = "anna.kovacs@example.com"
 
 /** Posts a form straight to the stand-in server, as another device would. */
 internal fun post(endpoint: String, form: String) {
-    val c = URL(server.url() + endpoint).openConnection() as HttpURLConnection
-    c.requestMethod = "POST"
-    c.doOutput = true
-    c.outputStream.use { it.write(form.toByteArray()) }
-    assertTrue(c.inputStream.reader().readText().contains("\"return\":true"))
+    val connection = URL(server.url() + endpoint).openConnection() as HttpURLConnection
+    connection.requestMethod = "POST"
+    connection.doOutput = true
+    connection.outputStream.use { it.write(form.toByteArray()) }
+    assertTrue(connection.inputStream.reader().readText().contains("\"return\":true"))
 }
 
 internal const val annaAccount = "user_id=1001&auth_code=auth-anna-1001"
