@@ -26,7 +26,7 @@ private fun showSnack(view: View, resId: Int, duration: Int, actionTitle: String
 fun Activity.snack(message: String, duration: Int = Snackbar.LENGTH_LONG,
                    actionTitle: String? = null, action: View.OnClickListener? = null) {
     // The activity's content root anchors the Snackbar, so callers need no view of their own.
-    showSnack(findViewById<View>(android.R.id.content) as View, message, duration, actionTitle, action)
+    showSnack(findViewById<View>(android.R.id.content), message, duration, actionTitle, action)
 }
 
 fun Fragment.snack(message: String, duration: Int = Snackbar.LENGTH_LONG,
@@ -44,7 +44,7 @@ fun View.snack(message: String, duration: Int = Snackbar.LENGTH_LONG,
 
 fun Activity.snack(@StringRes resId: Int, duration: Int = Snackbar.LENGTH_LONG,
                    actionTitle: String? = null, action: View.OnClickListener? = null) {
-    showSnack(findViewById<View>(android.R.id.content) as View, resId, duration, actionTitle, action)
+    showSnack(findViewById<View>(android.R.id.content), resId, duration, actionTitle, action)
 }
 
 fun Fragment.snack(@StringRes resId: Int, duration: Int = Snackbar.LENGTH_LONG,

@@ -37,7 +37,7 @@ public final class UIUtils {
 
         Drawable drawable;
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Both entries hold rippleColor, so the ripple tint never depends on state. The
             // pressed set must stay first: the empty set matches every state, and the first
             // matching entry wins.

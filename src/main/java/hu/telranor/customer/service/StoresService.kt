@@ -60,7 +60,7 @@ class StoresService @Inject constructor(retrofit: Retrofit, val locationService:
                 store
             }
         } }
-                .toSortedList { s1, s2 -> (s1.distanceToUser?.toFloat() ?: 0f).compareTo(s2.distanceToUser?.toFloat() ?: 0f) }
+                .toSortedList { s1, s2 -> (s1.distanceToUser ?: 0f).compareTo(s2.distanceToUser ?: 0f) }
                 .map { it.toTypedArray() }
                 .toSingle()
     }

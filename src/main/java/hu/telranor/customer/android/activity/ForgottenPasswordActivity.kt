@@ -69,7 +69,7 @@ class ForgottenPasswordActivity : GostoreBaseActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         val sendMenuItem = menu.add(Menu.NONE, MenuItemId.send, Menu.NONE, R.string.send)
-        sendMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER or MenuItem.SHOW_AS_ACTION_ALWAYS)
+        sendMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         sendMenuItem.setIcon(drawableFromResId(R.drawable.ic_send_white_24dp))
         return true
     }

@@ -155,9 +155,7 @@ class LoyaltyCardDetailsActivity : GostoreBaseActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
 
-        val itemId = item.itemId
-
-        when (itemId) {
+        when (item.itemId) {
             // Edit and delete wait until the card has loaded.
             MenuItemId.edit -> {
                 if (::loyaltyCard.isInitialized) startEditMode()

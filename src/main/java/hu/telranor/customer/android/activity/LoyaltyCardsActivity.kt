@@ -62,15 +62,13 @@ class LoyaltyCardsActivity : GostoreBaseActivity() {
 
   override fun onCreateOptionsMenu(menu: Menu): Boolean {
     val addMenuItem = menu.add(0, MenuItemId.add, 0, R.string.add_card)
-    // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, keeping the add icon in the toolbar.
-    addMenuItem.setShowAsAction(2)
+    addMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
     addMenuItem.icon = drawableFromResId(R.drawable.ic_add_white_24dp)
     return true
   }
 
   override fun onOptionsItemSelected(item: MenuItem): Boolean {
-    val itemId = item.itemId
-    if (itemId == MenuItemId.add) {
+    if (item.itemId == MenuItemId.add) {
       startLoyaltyCardDetailsActivityAdd()
     }
     // True is returned for every id, so no selection reaches the superclass handling.

@@ -84,7 +84,7 @@ class OnboardingActivity : GostoreBaseActivity() {
 
   override fun onCreateOptionsMenu(menu: Menu): Boolean {
     okMenuItem = menu.add(0, MenuItemId.okId, 0, R.string.ok)
-    okMenuItem.setShowAsAction(2)
+    okMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
     // Hidden until onPageSelected reports the last page, or the restored page is the last one.
     okMenuItem.isVisible = onboardingPager.currentItem == onboardingPager.childCount - 1
     okMenuItem.icon = drawableFromResId(R.drawable.yes_white)

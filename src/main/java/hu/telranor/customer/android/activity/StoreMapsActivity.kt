@@ -101,8 +101,8 @@ class StoreMapsActivity : GostoreBaseActivity() {
         // myLocation stays null and no distance appears.
         if (store != null) {
             // A missing coordinate falls back to 0.0.
-            val lat: Double = store?.lat?.toDouble() ?: 0.toDouble()
-            val lng: Double = store?.lng?.toDouble() ?: 0.toDouble()
+            val lat: Double = store?.lat?.toDouble() ?: 0.0
+            val lng: Double = store?.lng?.toDouble() ?: 0.0
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(lat, lng), 10.0f))
             clusterManager.addItem(store!!)
             clusterManager.cluster()

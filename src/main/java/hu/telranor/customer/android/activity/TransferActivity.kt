@@ -1,5 +1,6 @@
 package hu.telranor.customer.android.activity
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.support.v7.app.AlertDialog
@@ -48,7 +49,7 @@ class TransferActivity : GostoreBaseActivity() {
         super.onCreate(savedInstanceState)
         GostoreComponentInjector.getInstance().inject(this)
         // Sets an opaque white window background behind the layout.
-        window.setBackgroundDrawable(ColorDrawable(0xffffffff.toInt()))
+        window.setBackgroundDrawable(ColorDrawable(Color.WHITE))
         setContentView(R.layout.activity_transfer)
         setSupportActionBar(toolbar)
         toolbar.navigationIcon = drawableFromResId(this, R.drawable.ic_arrow_back_white_24dp)

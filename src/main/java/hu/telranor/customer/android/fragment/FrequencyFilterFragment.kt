@@ -71,7 +71,7 @@ class FrequencyFilterFragment : AnkoComponent<Context>{
                     textColor = ContextCompat.getColor(ctx, android.R.color.black)
                     setPadding(dip(24), 0, 0, 0)
                     setRegularFont()
-                    if (Build.VERSION.SDK_INT < 20) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                         background = null
                     }
                 }.lparams {
@@ -86,7 +86,7 @@ class FrequencyFilterFragment : AnkoComponent<Context>{
                     textColor = ContextCompat.getColor(ctx, android.R.color.black)
                     setPadding(dip(24), 0, 0, 0)
                     setRegularFont()
-                    if (Build.VERSION.SDK_INT < 20) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                         background = null
                     }
                 }.lparams {

@@ -66,7 +66,7 @@ class GenderFilterFragment : AnkoComponent<Context>{
                     textColor = ContextCompat.getColor(ctx, android.R.color.black)
                     setPadding(dip(24), 0, 0, 0)
                     setRegularFont()
-                    if (Build.VERSION.SDK_INT < 20) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                         background = null
                     }
                 }.lparams {
@@ -81,7 +81,7 @@ class GenderFilterFragment : AnkoComponent<Context>{
                     textColor = ContextCompat.getColor(ctx, android.R.color.black)
                     setPadding(dip(24), 0, 0, 0)
                     setRegularFont()
-                    if (Build.VERSION.SDK_INT < 20) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                         background = null
                     }
                 }.lparams {

@@ -11,13 +11,14 @@ import org.jetbrains.anko.linearLayout
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.textColor
 import org.jetbrains.anko.textView
+import org.jetbrains.anko.wrapContent
 import org.renralor.android.gostore.R
 
 class CardListEmptyItemView: _FrameLayout {
 
     constructor(ctx: Context): super(ctx) {
         val contentMargin = context.dip(16)
-        val orderItemLayout = linearLayout {
+        linearLayout {
             orientation = LinearLayout.HORIZONTAL
 
             textView {
@@ -29,7 +30,7 @@ class CardListEmptyItemView: _FrameLayout {
 
                 // Placeholder row for when there are no loyalty cards.
                 text = ctx.getString(R.string.empty_loyality_cards_info)
-            }.lparams(width = -2, height = -2) {
+            }.lparams(width = wrapContent, height = wrapContent) {
                 bottomMargin = contentMargin
                 topMargin = contentMargin
                 leftMargin = contentMargin

@@ -17,6 +17,7 @@ import org.jetbrains.anko.linearLayout
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.textColor
 import org.jetbrains.anko.textView
+import org.jetbrains.anko.wrapContent
 import org.renralor.android.gostore.R
 
 class CardListItemView : _FrameLayout {
@@ -31,7 +32,7 @@ class CardListItemView : _FrameLayout {
 
     constructor(ctx: Context): super(ctx) {
         val contentMargin = context.dip(16)
-        val orderItemLayout = linearLayout {
+        linearLayout {
             orientation = LinearLayout.HORIZONTAL
 
             nameText = textView {
@@ -40,7 +41,7 @@ class CardListItemView : _FrameLayout {
                 textColor = Color.BLACK
                 ellipsize = TextUtils.TruncateAt.END
                 textSize = 16f
-            }.lparams(width = -2, height = -2) {
+            }.lparams(width = wrapContent, height = wrapContent) {
                 bottomMargin = contentMargin
                 topMargin = contentMargin
                 leftMargin = contentMargin

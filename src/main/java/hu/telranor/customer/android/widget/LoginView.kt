@@ -43,8 +43,7 @@ class LoginView : FrameLayout {
         if (email.length > 0 && pin.length > 0){
             login(email, pin)
         } else {
-            val string = context.getString(R.string.all_field_required)
-            snack(string)
+            snack(context.getString(R.string.all_field_required))
         }
     }
 
