@@ -56,7 +56,7 @@ import org.renralor.android.gostore.util.ImageManager;
 import org.renralor.android.gostore.util.LocationService;
 
 public class BoltokFragment extends BaseFragment implements
-		LocationService.LocationUpdatedInterface, DrawerMenuActivity.BoltokOpenedListenerInterfaec,
+		LocationService.LocationUpdatedInterface, DrawerMenuActivity.BoltokOpenedListenerInterface,
 		CityChooserActivity.CityChoosenInterface, CategoryDialog.CatSelectedInterface, View.OnClickListener {
 
 	private static final int ACTIVITY_CITY_CHOOSER = 1;
@@ -253,9 +253,9 @@ public class BoltokFragment extends BaseFragment implements
 	}
 
 	public void onKategoriaClick(View v) {
-		String t = "onKategoriaClick";
+		String tag = "onKategoriaClick";
 		if (categories == null) {
-			Log.i(t, "categories == null, RETURNING");
+			Log.i(tag, "categories == null, RETURNING");
 			return;
 		} else {
 			CategoryDialog cd = new CategoryDialog(act, categories);
@@ -638,7 +638,7 @@ public class BoltokFragment extends BaseFragment implements
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v, int position,
-				long arg3) {
+				long id) {
 			Store uzlet = uzletek.get(position);
 			Intent intent = new Intent(act, BoltAdatokActivity.class);
 			// The selected store is passed to the details screen as a JSON string.
@@ -662,9 +662,9 @@ public class BoltokFragment extends BaseFragment implements
 		}
 
 		@Override
-		public Bitmap loadImage(Object obj, Integer key) throws Exception {
+		public Bitmap loadImage(Object source, Integer key) throws Exception {
 			Bitmap bitmap = null;
-			Store uzlet = (Store) obj;
+			Store uzlet = (Store) source;
 			String[] urls = uzlet.images;
 			// Only the first image URL is used. With no usable URL, null is returned.
 			if (urls != null) {

@@ -49,7 +49,7 @@ public class AdatModositasActivity extends BaseActivity {
 		
 		// A user must already be stored in App, because its email is read right away. Personal
 		// data may be absent, and then the name fields stay empty.
-		user= app.getUser_2();
+		user= app.getCurrentUser();
 		personalData = app.getPersonalData();
 		
 		edit_email.setText(user.email);

@@ -24,14 +24,14 @@ import org.renralor.android.gostore.R;
  */
 public class DrawerMenuActivity extends BaseActivity {
 
-	public static interface BoltokOpenedListenerInterfaec {
+	public static interface BoltokOpenedListenerInterface {
 		public void handleBoltokOpened();
 	}
 
 	/**
 	 * One static slot, called whenever either drawer finishes opening.
 	 */
-	public static BoltokOpenedListenerInterfaec boltokOpenedListener;
+	public static BoltokOpenedListenerInterface boltokOpenedListener;
 
 	private ViewGroup boltokContainer;
 
@@ -44,7 +44,7 @@ public class DrawerMenuActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-		boolean b = true;
+		boolean handled = true;
 		// Back closes an open menu or right panel and is consumed. The menu key toggles the menu;
 		// other keys go to the superclass.
 		if (keyCode == KeyEvent.KEYCODE_BACK && menuOpened) {
@@ -52,9 +52,9 @@ public class DrawerMenuActivity extends BaseActivity {
 		} else if (keyCode == KeyEvent.KEYCODE_MENU) {
 			setMenuOpened(!menuOpened);
 		} else {
-			b = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return b;
+		return handled;
 	}
 
 	@Override

@@ -36,8 +36,8 @@ public class ElfelejtettJelszoActivity extends BaseActivity {
 		App app = (App) getApplication();
 		// Prefills from the logged-in user and the stored card number; either field may stay
 		// empty.
-		if (app.getUser_2() != null) {
-			email = app.getUser_2().email;
+		if (app.getCurrentUser() != null) {
+			email = app.getCurrentUser().email;
 		}
 		if (email != null) {
 			edit_email.setText(email);

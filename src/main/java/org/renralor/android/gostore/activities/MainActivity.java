@@ -90,7 +90,7 @@ public class MainActivity extends DrawerMenuActivity implements View.OnClickList
 		public void onReceive(Context context, Intent intent) {
 			if(intent.getAction().equals("BROADCAST_USER_CHANGED")){
 				App app = (App)getApplication();
-				MainActivity.this.user = app.getUser_2();
+				MainActivity.this.user = app.getCurrentUser();
 				updateGui(true);
 			}else if(intent.getAction().equals("BROADCAST_BALANCE_CHANGED")){
 				tryToDownloadBalance();
@@ -143,7 +143,7 @@ public class MainActivity extends DrawerMenuActivity implements View.OnClickList
 		registerReceiver(eventListener, intentFilter);
 
 		deprPref = PreferenceManager.getDefaultSharedPreferences(MainActivity.this.getApplicationContext());
-		content = (FrameLayout)findViewById(R.id.content);;
+		content = (FrameLayout)findViewById(R.id.content);
 		App app = (App)getApplication();
 		app.initialize();
 
@@ -176,7 +176,7 @@ public class MainActivity extends DrawerMenuActivity implements View.OnClickList
 		if (savedInstanceState != null && savedInstanceState.containsKey("storeDetails"))
 			this.storeDetails = new Gson().fromJson(savedInstanceState.getString("storeDetails"), StoreDetails.class);
 	
-		user = app.getUser_2(); 
+		user = app.getCurrentUser(); 
 		updateGui(true);
 		Gson gson = new Gson();
 		storeFromNotification = gson.fromJson(getIntent().getStringExtra("uzlet"), Store.class);
@@ -311,9 +311,9 @@ public class MainActivity extends DrawerMenuActivity implements View.OnClickList
 			
 			App app = (App)getApplication();
 			if(app.getCardNumber() != null){
-				String testing = App.formatCardNumber(app.getCardNumber());
+				String formattedCardNumber = App.formatCardNumber(app.getCardNumber());
 				app.getQrCode();
-				tv_card_number.setText(testing);
+				tv_card_number.setText(formattedCardNumber);
 			}else
 				tv_card_number.setText("");
 			
@@ -347,16 +347,16 @@ public class MainActivity extends DrawerMenuActivity implements View.OnClickList
 	private void loadCachedData() {
 		
 		  try{
-				String balanceKey = sp.loadPreferences(MainActivity.BALANCE_KEY);
-				String bonusKey   = sp.loadPreferences(MainActivity.BONUS_KEY);
-				String currencyKey= sp.loadPreferences(MainActivity.CURRENCY_KEY);
+				String balanceText = sp.loadPreferences(MainActivity.BALANCE_KEY);
+				String bonusText   = sp.loadPreferences(MainActivity.BONUS_KEY);
+				String currencySign= sp.loadPreferences(MainActivity.CURRENCY_KEY);
 				
-				Float balance =   Float.parseFloat(balanceKey);
-				Float bonus   =   Float.parseFloat(bonusKey);
+				Float balance =   Float.parseFloat(balanceText);
+				Float bonus   =   Float.parseFloat(bonusText);
 				
 				
 				tv_egyenleg.setVisibility(View.VISIBLE);
-				tv_egyenleg.setText(format.format(balance)+" "+currencyKey);
+				tv_egyenleg.setText(format.format(balance)+" "+currencySign);
 				
 				tv_bonusz.setText(Html.fromHtml(format.format(bonus)+"/<b>500</b>"));
 				
@@ -515,7 +515,6 @@ public class MainActivity extends DrawerMenuActivity implements View.OnClickList
 	}
 	
 	public void onQrBemutatasClick(View v){
-		App app = (App)getApplication();
 			Intent intent = new Intent(this, QRCodeActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivityForResult(intent, ACTIVITY_QR_BEMUTATAS);
@@ -608,11 +607,11 @@ public class MainActivity extends DrawerMenuActivity implements View.OnClickList
 	private class LoginTask extends ProgressDialogTask<Login, Object, String> {
 		private String msg;
 		private Login login;
-		public LoginTask(String msg, Login l) {
+		public LoginTask(String msg, Login login) {
 			super(MainActivity.this, msg, true);
 			Log.i("LoginTask","Ctr");
 			this.msg = msg;
-			this.login = l;			
+			this.login = login;			
 		}
 		public static int runIndex = 0;
 		@Override

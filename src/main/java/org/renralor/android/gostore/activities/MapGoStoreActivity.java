@@ -47,12 +47,11 @@ implements GoogleMap.OnMarkerClickListener , View.OnClickListener {
     /**
      * Height in pixels of the default display, used for the map's bottom padding.
      */
-    private int getScreenHeiht() {
+    private int getScreenHeight() {
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int height = size.y;
-        return height;
+        return size.y;
     }
 
     @Override
@@ -69,7 +68,7 @@ implements GoogleMap.OnMarkerClickListener , View.OnClickListener {
             googleMap.getUiSettings().setZoomControlsEnabled( true );
             // Bottom padding is 10% of the screen height, e.g. 1920 px gives 192 px, so the map's
             // own controls sit above the bottom panel.
-            googleMap.setPadding(0, 0, 0, (int) (getScreenHeiht() * 0.1f ));
+            googleMap.setPadding(0, 0, 0, (int) (getScreenHeight() * 0.1f ));
             googleMap.setOnMarkerClickListener( this );
 
             bottomView = (ViewGroup) findViewById(R.id.bottom_views_new);
@@ -145,7 +144,6 @@ implements GoogleMap.OnMarkerClickListener , View.OnClickListener {
                     googleMap.setMyLocationEnabled( true );
                 }
             } else {
-                new ADialog();
                 ADialog.show( MapGoStoreActivity.this, error );
             }
         }
@@ -179,11 +177,11 @@ implements GoogleMap.OnMarkerClickListener , View.OnClickListener {
 
                 // Drops a trailing ".0" so whole discounts show without decimals: 15.0 gives
                 // "15%", while 12.5 stays "12.5%".
-                String disctountStr = "" + entry.getValue().discount ;
-                if ( disctountStr.endsWith( ".0" ) ) {
-                    disctountStr = disctountStr.substring(0, disctountStr.length() - 2);
+                String discountStr = "" + entry.getValue().discount ;
+                if ( discountStr.endsWith( ".0" ) ) {
+                    discountStr = discountStr.substring(0, discountStr.length() - 2);
                 }
-                bonusTv.setText(disctountStr + "%");
+                bonusTv.setText(discountStr + "%");
 
                 break;
             }

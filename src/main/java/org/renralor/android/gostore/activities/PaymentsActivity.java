@@ -63,15 +63,15 @@ public class PaymentsActivity extends BaseActivity {
     private class GetBalanceHistoryTask extends AsyncTask<Object, Object, String> {
         @Override
         protected String doInBackground( Object... params ) {
-            String s = null;
+            String errorMessage = null;
             try {
                 RemoteServices rs = new RemoteServices( getApplication() );
                 balanceHistory = rs.getBalanceHistory( PaymentsActivity.this );
             } catch ( Exception e ) {
                 e.printStackTrace();
-                s = e.getMessage();
+                errorMessage = e.getMessage();
             }
-            return s;
+            return errorMessage;
         }
 
         protected void onPostExecute( String error ) {

@@ -74,24 +74,24 @@ public class PinModositasActivity extends BaseActivity {
 
         @Override
         protected String doInBackground( Object... params ) {
-            String s = null;
+            String errorMessage = null;
             try {
                 RemoteServices rs = new RemoteServices(getApplication() );
                 rs.updatePinCode(PinModositasActivity.this, oldCode, newCode);
             } catch ( Exception e ) {
                 e.printStackTrace();
-                s = e.getMessage();
+                errorMessage = e.getMessage();
             }
-            return s;
+            return errorMessage;
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute( s );
-            // A non-null s is the exception message. The activity stays open so the user can try
-            // again.
-            if ( s != null ) {
-                Activities.showPopUp(getString(R.string.pop_tit_hiba), s, PinModositasActivity.this);
+        protected void onPostExecute(String errorMessage) {
+            super.onPostExecute( errorMessage );
+            // A non-null errorMessage is the exception message. The activity stays open so the user
+            // can try again.
+            if ( errorMessage != null ) {
+                Activities.showPopUp(getString(R.string.pop_tit_hiba), errorMessage, PinModositasActivity.this);
             } else {
             	setResult( RESULT_OK );
                 finish();

@@ -46,8 +46,8 @@ public class RegActivityOne extends BaseActivity implements View.OnClickListener
                 // Only the text after the last "/" is kept: "a/b/12345" gives "12345", and text
                 // without a slash is used whole. split drops trailing empties, so "abc/" gives
                 // "abc".
-                String[] splut = data.getStringExtra("data").split("/");
-                String code = splut[splut.length-1];
+                String[] parts = data.getStringExtra("data").split("/");
+                String code = parts[parts.length-1];
                 regCodeEdit.setText( code );
                 // A scanned code is submitted at once through the same path as a tap, so the empty
                 // check still applies.
@@ -68,7 +68,6 @@ public class RegActivityOne extends BaseActivity implements View.OnClickListener
                 regIntent.putExtra("code", regCodeEdit.getText().toString() );
                 startActivity( regIntent );
             } else {
-                new ADialog();
                 ADialog.show( this, getString( R.string.pop_msg_hianyzo_mezo ) );
             }
 

@@ -17,7 +17,7 @@ import org.renralor.android.gostore.tools.Activities;
 
 public class SettingsActivity extends PreferenceActivity {
   private SharedPreferences preferences;
-  private Preference camera_id;
+  private Preference cameraPreference;
 
   /**
    * Lists every camera by facing and stores the chosen index as "camera_id".
@@ -45,9 +45,8 @@ public class SettingsActivity extends PreferenceActivity {
         builder.setTitle(R.string.pop_tit_kamera_kivalasztasa);
         builder.setSingleChoiceItems(items, camera_id, new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialog, int which) {
-            int camera_id = which;
             // Saved immediately; the summary is then refreshed to show the new choice.
-            preferences.edit().putInt("camera_id", camera_id).commit();
+            preferences.edit().putInt("camera_id", which).commit();
             updateCameraName();
             dialog.dismiss();
           }
@@ -79,8 +78,8 @@ public class SettingsActivity extends PreferenceActivity {
 
     preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
-    camera_id = findPreference("camera_id");
-    camera_id.setOnPreferenceClickListener(onCameraClick);
+    cameraPreference = findPreference("camera_id");
+    cameraPreference.setOnPreferenceClickListener(onCameraClick);
 
     updateCameraName();
   }
@@ -106,9 +105,9 @@ public class SettingsActivity extends PreferenceActivity {
     int cameraId = preferences.getInt("camera_id", -1);
     // A negative id, including the unset default, shows the default-camera summary.
     if (cameraId < 0) {
-      camera_id.setSummary(R.string.tv_default_camera);
+      cameraPreference.setSummary(R.string.tv_default_camera);
     } else {
-      camera_id.setSummary(getCameraName(cameraId));
+      cameraPreference.setSummary(getCameraName(cameraId));
     }
   }
 

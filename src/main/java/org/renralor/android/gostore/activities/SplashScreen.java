@@ -27,7 +27,7 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener {
 		Gson gson = new Gson();
 		App app = (App) getApplication();
 		app.initialize();
-		User user = app.getUser_2();
+		User user = app.getCurrentUser();
 
 		// A stored user skips straight to MainActivity, taking along a store from a notification.
 		// finish() does not end onCreate; the code below still runs.

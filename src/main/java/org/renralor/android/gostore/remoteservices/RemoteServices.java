@@ -146,7 +146,7 @@ public class RemoteServices {
 		 * Ezzel ellenorizheto, hogy valoban a login_required hibakod miatt
 		 * volt-e hiba a hivasban.
 		 */
-		public boolean loginRequiered() {
+		public boolean loginRequired() {
 			return hasError("login_required");
 		}
 
@@ -211,13 +211,11 @@ public class RemoteServices {
 			boolean missingDataHack) throws HttpPostException {
 
 		// This assumes the Application given to the constructor is an App.
-		App myApp = (App) app;
-		// This final copy lets the anonymous Runnable below reach the app.
-		final App myApp_2 = myApp;
-		User user = myApp.getUser_2();
+		final App myApp = (App) app;
+		User user = myApp.getCurrentUser();
 
 		// With no logged-in user this fails at once, with no network call, and carries the
-		// login_required code. Callers can test loginRequiered() just as for a server reply.
+		// login_required code. Callers can test loginRequired() just as for a server reply.
 		if (user == null) {
 			// "login_required" legyen a hibakod.
 			String[] errors = new String[] { "login_required" };
@@ -247,7 +245,7 @@ public class RemoteServices {
 			catch (HttpPostException ex) {
 
 				// Csak az elso probalkozasnal, login_required (vagy missing_data) hiba eseten probalunk ujra.
-				if (i != 1 || (!ex.loginRequiered() && (!missingDataHack || !ex.hasError("missing_data")))) {
+				if (i != 1 || (!ex.loginRequired() && (!missingDataHack || !ex.hasError("missing_data")))) {
 					// This is reached on the second attempt, or when the code is not retryable. A
 					// code the error map does not know arrives without an errors array, so it is
 					// never retried.
@@ -255,7 +253,7 @@ public class RemoteServices {
 				}
 
 				// Ellenorizzuk, hogy beallitva volt-e a bejelentkezes.
-				if (myApp.getUser_2() == null) {
+				if (myApp.getCurrentUser() == null) {
 					// Nem volt beallitva, megint kivetel.
 					throw ex;
 				}
@@ -264,7 +262,7 @@ public class RemoteServices {
 
                 // Only login_required opens the exit dialog, and only when an Activity was given.
                 // A missing_data retry is silent.
-                if (act != null && ex.loginRequiered()){
+                if (act != null && ex.loginRequired()){
                     // The Runnable is posted and not awaited, so the second attempt starts without
                     // waiting for the dialog.
                     act.runOnUiThread(new Runnable() {
@@ -278,11 +276,11 @@ public class RemoteServices {
                                 // nothing.
                                 if(lastDialogTime == 0){
                                     Log.i("showdialog1","lastDialogTime == 0");
-                                    showExitDialog(act, myApp_2);
+                                    showExitDialog(act, myApp);
                                 }
                                 else if (lastDialogTime + 5000 < System.currentTimeMillis()){
                                     Log.i("showdialog2","lastDialogTime == " + lastDialogTime );
-                                    showExitDialog(act, myApp_2);
+                                    showExitDialog(act, myApp);
                                 }
                                 Log.i("showdialog3", "set to: " + lastDialogTime );
                             }
@@ -385,7 +383,7 @@ public class RemoteServices {
 					Integer messageId = errorResults.get(errorCode);
 
 					if (messageId == null) {
-						// This exception carries no errors array, so hasError and loginRequiered
+						// This exception carries no errors array, so hasError and loginRequired
 						// return false for it.
 						throw new HttpPostException("ErrorCode: " + errorCode + " => " +
 								app.getString(R.string.pop_msg_ismeretlen_hiba));
@@ -484,7 +482,7 @@ public class RemoteServices {
 		return result;
 	}
 	
-	public Advertisements uploadLoactionAndGetAdvert(String lat, String lng)	throws HttpPostException {
+	public Advertisements uploadLocationAndGetAdvert(String lat, String lng)	throws HttpPostException {
 		
 		List<NameValuePair> paramsToSend = new LinkedList<NameValuePair>();
 		paramsToSend.add(new BasicNameValuePair("lat", lat ));
@@ -554,7 +552,7 @@ public class RemoteServices {
 
 		// Ha valtozott az email cim, beallitjuk az uj ertekre akkor is.
 		App myApp = (App) app;
-		User user = myApp.getUser_2();
+		User user = myApp.getCurrentUser();
 		// The stored user is updated only when the address differs. Here setUser gets true, while
 		// updatePinCode passes false.
 		if (!d.email.equals(user.email)) {
@@ -605,9 +603,6 @@ public class RemoteServices {
 				"api.shopnet.example/api/getcustomerdetails/", paramsToSend,
 				PersonalData.class, false);
 
-		result.firstname = result.firstname;
-		result.lastname = result.lastname;
-
 		return result;
 	}
 
@@ -646,7 +641,7 @@ public class RemoteServices {
 
 		// Ha valtozott a pin kod, beallitjuk az uj ertekre.
 		App myApp = (App) app;
-		User user = myApp.getUser_2();
+		User user = myApp.getCurrentUser();
 		// This is reached only after the server accepted the change, because a failure throws
 		// first.
 		if (!user.pin.equals(pin_new)) {

@@ -33,7 +33,7 @@ public class Tools {
   private static final String UNICODE = 
     "ÀàÈèÌìÒòÙùÁáÉéÍíÓóÚúÂâÊêÎîÔôÛûÃãÕõÄäËëÏïÖöÜüÅåŐőŰű";
   // Replacement table used by ekezetCsere, indexed by position in UNICODE
-  private static final String PLAIN_ASCII = 
+  private static final String ACCENTED_REPLACEMENTS = 
     "\u00c1\u00e1\u00c9\u00e9\u00cd\u00ed\u00d3\u00f3\u00da\u00fa"
     + "\u00c1\u00e1\u00c9\u00e9\u00cd\u00ed\u00d3\u00f3\u00da\u00fa"
     + "\u00c1\u00e1\u00c9\u00e9\u00cd\u00ed\u00d6\u00f6\u00dc\u00fc"
@@ -57,8 +57,9 @@ public class Tools {
       ;
 
   /**
-   * Replaces each char found in UNICODE with the char at the same index of PLAIN_ASCII, so
-   * PLAIN_ASCII must be at least as long as UNICODE or charAt throws. Null in gives null out.
+   * Replaces each char found in UNICODE with the char at the same index of ACCENTED_REPLACEMENTS,
+   * so ACCENTED_REPLACEMENTS must be at least as long as UNICODE or charAt throws. Null in gives
+   * null out.
    */
   public static String ekezetCsere(String s) {
 
@@ -78,7 +79,7 @@ public class Tools {
       }
       if (pos > -1) {
         volt = true;
-        sb.append(PLAIN_ASCII.charAt(pos));
+        sb.append(ACCENTED_REPLACEMENTS.charAt(pos));
       } else {
         sb.append(c);
       }
@@ -144,17 +145,15 @@ public class Tools {
   public static String implode(String s, List<?> array) {
 
     boolean elso = true;
-    Object x;
     StringBuilder buffer = new StringBuilder();
 
     elso = true;
-    for(Object x2 : array) {
+    for(Object x : array) {
       if (elso)
         elso = false;
       else
         buffer.append(s);
 
-      x = (Object)x2;
       buffer.append( x.toString() );
     }
 

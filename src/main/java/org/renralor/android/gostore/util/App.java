@@ -90,7 +90,7 @@ public class App extends CoreApplication {
 		this.startShowPopUp = startShowPopUp;
 	}
 	
-	public User getUser_2() {
+	public User getCurrentUser() {
 		return user;
 	}
 	

@@ -34,13 +34,13 @@ public class GalleryDotIndicator extends LinearLayout {
 		this.setOrientation(HORIZONTAL);
 	}
 	
-	public void setCount(int d) {
+	public void setCount(int count) {
 		float density = getContext().getResources().getDisplayMetrics().density; 
 		int height= (int)(HEIGHT * density);
 
-		// Old dots are removed so repeated calls leave exactly d dots; d <= 0 leaves none.
+		// Old dots are removed so repeated calls leave exactly count dots; count <= 0 leaves none.
 		removeAllViews();
-		for (int i=0;i<d;i++) {
+		for (int i=0;i<count;i++) {
 			int margin = (int)(5 * density);			
 			
 			ImageView imageView = new ImageView(getContext());

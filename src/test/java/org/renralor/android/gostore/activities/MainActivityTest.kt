@@ -49,8 +49,8 @@ internal fun nextStarted(): String? = shadowOf(app).nextStartedActivity?.compone
 internal fun all(v: View): List<View> =
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
 
-internal fun click(a: Activity, text: Int) =
-        all(a.window.decorView).first { it is TextView && it.text.toString() == a.getString(text) }.performClick()
+internal fun click(activity: Activity, textResId: Int) =
+        all(activity.window.decorView).first { it is TextView && it.text.toString() == activity.getString(textResId) }.performClick()
 
 internal fun popup(): String = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString()
 
@@ -156,8 +156,7 @@ class MainActivityTest {
         main.findViewById<View>(R.id.tv_korabbi_vasarlasok).performClick()
         assertEquals(PaymentsActivity::class.java.name, nextStarted())
 
-        val cm = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setActiveNetworkInfo(null)
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         val offline = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertEquals(shown, offline.text(R.id.tv_egyenleg))
         assertEquals(history, offline.rows())

@@ -68,7 +68,7 @@ class RegistrationTest {
 
         val main = signedInDashboard(shadowOf(app).nextStartedActivity)
         assertEquals("Kata Kiss", main.findViewById<TextView>(R.id.tv_nev).text.toString())
-        assertEquals(email, app.getUser_2().email)
+        assertEquals(email, app.getCurrentUser().email)
     }
 
     @Test
@@ -84,7 +84,7 @@ class RegistrationTest {
         click(reg, R.string.btn_regisztracio)
         waitUntil { reg.isFinishing }
         shadowOf(main).receiveResult(request.intent, shadowOf(reg).resultCode, shadowOf(reg).resultIntent)
-        waitUntil { app.getUser_2()?.email == email && main.findViewById<View>(R.id.tv_egyenleg) != null }
+        waitUntil { app.getCurrentUser()?.email == email && main.findViewById<View>(R.id.tv_egyenleg) != null }
         assertEquals(main.getString(R.string.pop_msg_profil_kitoltes), popup())
         assertEquals("1357", server.pin(email))
     }
