@@ -75,12 +75,11 @@ public class PaymentView extends LinearLayout {
 		// "0.##" below keeps at most two decimals, e.g. 12.5 stays "12.5" and 33.333 becomes
 		// "33.33".
 		float percent = (item.credit / item.amount) * 100;
-		Float.toString(percent);
 		DecimalFormat df = new DecimalFormat("0.##");
 		String percentStr = df.format(percent);
 
 	    // At 100% or more a label replaces the number: "Bónusz", or "Átutalás" for a decrease.
-	    if (percent > 100 || percent == 100) {
+	    if (percent >= 100) {
 		      percentStr = "Bónusz";
 		      
 		      if("decrease".equals(item.transaction_type))

@@ -148,7 +148,7 @@ public class AtutalasActivity extends BaseActivity implements View.OnClickListen
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			if(result != null) {
-				Activities.showPopUp(getString(R.string.pop_tit_hiba), result.toString(), AtutalasActivity.this);
+				Activities.showPopUp(getString(R.string.pop_tit_hiba), result, AtutalasActivity.this);
 				AtutalasActivity.this.finish();
 			} else 
 				egyenlegTv.setText((int)balance.balance + " Ft");

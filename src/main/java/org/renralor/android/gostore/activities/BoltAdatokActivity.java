@@ -105,8 +105,6 @@ public class BoltAdatokActivity extends BaseActivity {
 			images = new String[0];
 		
 
-		float density = (getResources().getDisplayMetrics().density);
-
 		asyncTaskQueue = new AsyncTaskQueue(2, 3);
 		asyncTaskQueue.start();
 

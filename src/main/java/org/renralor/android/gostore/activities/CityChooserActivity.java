@@ -160,7 +160,7 @@ public class CityChooserActivity extends Activity {
 			edit_varos.selectAll();
 			InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
 			if (inputMethodManager != null) {
-				inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+				inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 			}
 		} else {
 			log("varos_index <= 0, ERROR");

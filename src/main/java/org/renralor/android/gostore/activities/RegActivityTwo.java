@@ -52,12 +52,10 @@ public class RegActivityTwo extends BaseActivity implements View.OnClickListener
 					// filled in.
 					startActivity(regIntent);
 				} else {
-					new ADialog();
 					ADialog.show(this, getString(R.string.e_mail_rossz_formatum));
 					return;
 				}
 			} else {
-				new ADialog();
 				ADialog.show(this, getString(R.string.pop_msg_hianyzo_mezo));
 				return;
 			}
@@ -65,7 +63,7 @@ public class RegActivityTwo extends BaseActivity implements View.OnClickListener
 	}
 
 	private boolean checkEmail(String email) {
-		return android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
+		return Patterns.EMAIL_ADDRESS.matcher(email).matches();
 	}
 
 }

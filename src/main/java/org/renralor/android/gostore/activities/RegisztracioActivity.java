@@ -18,7 +18,6 @@ import org.renralor.android.gostore.tools.Activities;
 import org.renralor.android.gostore.tools.Device;
 import org.renralor.android.gostore.tools.ProgressDialogTask;
 import org.renralor.android.gostore.tools.Tools;
-import org.renralor.android.gostore.util.App;
 
 /**
  * Single-screen registration. It returns the server's email and PIN to the calling activity as its
@@ -118,7 +117,6 @@ public class RegisztracioActivity extends BaseActivity {
 
     @Override
     protected String doInBackground(Object... params) {
-      App application = (App) getApplication();
       String errorMessage = null;
 
       try {

@@ -164,7 +164,7 @@ public class Database extends SqlObjectStorage {
 		if (!params.isEmpty())
 			whereParams = params.toArray(new String[params.size()]);
 		// Rows are read from the StoreBase table and built as Store objects.
-		return (List<Store>) getObjects("StoreBase", StoreBase.class, null, Store.class, whereClause, whereParams, null, null);
+		return getObjects("StoreBase", StoreBase.class, null, Store.class, whereClause, whereParams, null, null);
 	}
 
 
