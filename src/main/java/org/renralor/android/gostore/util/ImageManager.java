@@ -14,7 +14,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import org.renralor.android.gostore.remoteservices.RemoteServices;
-import org.renralor.android.gostore.tools.AsyncTaskQueue;
 import org.renralor.android.gostore.tools.Device;
 import org.renralor.android.gostore.tools.FileTools;
 
@@ -36,8 +35,6 @@ public class ImageManager {
 
 	private SharedPreferences fileMDates;
 
-	private AsyncTaskQueue bitmapWriterThread;
-	
 	private String imagesType;
 	
 	public static final int SIZE_NORMAL = 0;
@@ -47,11 +44,6 @@ public class ImageManager {
 		this.app = app;
 		this.imagesType = imagesType;
 		
-		// One worker thread, quit in finalize; loadResizeSave writes its JPEG on the caller's thread,
-		// so getImage finds the file when it checks.
-		bitmapWriterThread = new AsyncTaskQueue(1, 1);
-		bitmapWriterThread.start();		
-
 		imageCacheDir = new File(app.externalStorageDir.getAbsolutePath()+"/.img/"+imagesType+"/");
 		if (!imageCacheDir.exists())
 			imageCacheDir.mkdirs();
@@ -67,15 +59,6 @@ public class ImageManager {
 			smallImages.mkdirs();
 	}
 	
-	/**
-	 * Stops the writer only when the manager is garbage-collected, which has no fixed timing.
-	 */
-	@Override
-	protected void finalize() throws Throwable {
-		bitmapWriterThread.quit();
-		super.finalize();
-	};
-
 	/**
 	 * Only SIZE_NORMAL and SIZE_SMALL give a file; any other value gives null.
 	 */
