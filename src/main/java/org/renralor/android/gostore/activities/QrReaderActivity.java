@@ -51,17 +51,13 @@ public class QrReaderActivity extends BaseActivity {
         setContentView(R.layout.qr_reader);
 
         autoFocusHandler = new Handler();
-        // May be null if no camera could be opened.
-        mCamera = getCameraInstance();
 
         scanner = new ImageScanner();
         // A density of 3 scans every third column and row, trading some sensitivity for speed.
         scanner.setConfig( 0, Config.X_DENSITY, 3 );
         scanner.setConfig( 0, Config.Y_DENSITY, 3 );
 
-        mPreview = new CameraPreview(this, mCamera, previewCb, autoFocusCB );
-        FrameLayout preview = (FrameLayout) findViewById( R.id.cameraPreview );
-        preview.addView( mPreview );
+        openCameraPreview();
         btn_ok = (Button) findViewById( R.id.btn_ok );
         tv_info_text = (TextView) findViewById( R.id.tv_info_text );
         scanButton = (Button) findViewById( R.id.btn_ujra );
@@ -104,13 +100,21 @@ public class QrReaderActivity extends BaseActivity {
         super.onResume();
         // After a pause the preview gets a newly opened camera in place of the released one.
         if ( mCamera == null ) {
-            mCamera = getCameraInstance();
-            previewing = true;
-            FrameLayout preview = (FrameLayout) findViewById( R.id.cameraPreview );
-            preview.removeView( mPreview );
-            mPreview = new CameraPreview(this, mCamera, previewCb, autoFocusCB );
-            preview.addView( mPreview );
+            openCameraPreview();
         }
+    }
+
+    /**
+     * Opens the camera and shows it in a new preview, in place of an earlier one. The camera may
+     * be null if none could be opened.
+     */
+    private void openCameraPreview() {
+        mCamera = getCameraInstance();
+        previewing = true;
+        FrameLayout preview = (FrameLayout) findViewById( R.id.cameraPreview );
+        preview.removeView( mPreview );
+        mPreview = new CameraPreview(this, mCamera, previewCb, autoFocusCB );
+        preview.addView( mPreview );
     }
 
     public void onOkClick(View v) {
